@@ -1,0 +1,24 @@
+package com.torrilin.acr;
+
+import android.view.View;
+
+import com.torrilin.acr.utils.BitmapUtils;
+
+class AdVisibilityRunnable implements Runnable {
+
+	final MainScreen.AdFragment fragment;
+
+	AdVisibilityRunnable(MainScreen.AdFragment adfragment) {
+		fragment = adfragment;
+	}
+
+	/**
+	 * Ads show only with a network; GONE also frees their space in the layout.
+	 */
+	public void run() {
+		if (BitmapUtils.isNetworkAvailable(fragment.getActivity()))
+			fragment.adLayout.setVisibility(View.VISIBLE);
+		else
+			fragment.adLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,23 @@
+package com.torrilin.acr;
+
+import android.view.View;
+
+import com.dropbox.client2.android.AndroidAuthSession;
+
+class DropboxLoginClickListener implements View.OnClickListener {
+
+	final CloudServiceFragment fragment;
+
+	DropboxLoginClickListener(CloudServiceFragment cloudservicefragment) {
+		fragment = cloudservicefragment;
+	}
+
+	/**
+	 * Passes the fragment's activity to the session from dropboxApi; the cast requires an
+	 * AndroidAuthSession.
+	 */
+	public void onClick(View view) {
+		((AndroidAuthSession) fragment.dropboxApi.a()).a(fragment
+				.getActivity());
+	}
+}

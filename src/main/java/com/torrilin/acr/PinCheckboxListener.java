@@ -1,0 +1,40 @@
+package com.torrilin.acr;
+
+import android.view.View;
+
+import com.torrilin.acr.receiver.CallReceiver;
+import com.torrilin.acr.receiver.ComponentEnabler;
+import com.torrilin.acr.utils.AppLog;
+import com.torrilin.acr.utils.PreferenceStore;
+
+class PinCheckboxListener implements View.OnClickListener {
+
+	final PinSecurity pinSecurity;
+
+	PinCheckboxListener(PinSecurity pinsecurity) {
+		pinSecurity = pinsecurity;
+	}
+
+	/**
+	 * Reads the box before changing it: checked turns PIN off and clears the stored pin, unchecked
+	 * turns it on but stores no pin.
+	 */
+	public void onClick(View view) {
+		AppLog.logDebug(PinSecurity.TAG,
+				(new StringBuilder("ZZZ ((CheckBox) view).isChecked() : "))
+						.append(pinSecurity.pinCheckBox.isChecked()).toString());
+		if (pinSecurity.pinCheckBox.isChecked()) {
+			pinSecurity.pinCheckBox.setChecked(false);
+			PreferenceStore.putBooleanPref(pinSecurity.getActivity(), "pin_key",
+					Boolean.valueOf(false));
+			PreferenceStore.putStringPref(pinSecurity.getActivity(), "pin", null);
+			pinSecurity.disableInputs();
+		} else {
+			ComponentEnabler.setComponentEnabled(pinSecurity.getActivity(), CallReceiver.class);
+			pinSecurity.pinCheckBox.setChecked(true);
+			PreferenceStore.putBooleanPref(pinSecurity.getActivity(), "pin_key",
+					Boolean.valueOf(true));
+			pinSecurity.enableInputs();
+		}
+	}
+}

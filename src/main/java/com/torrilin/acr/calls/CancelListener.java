@@ -1,0 +1,19 @@
+package com.torrilin.acr.calls;
+
+import android.content.DialogInterface;
+
+class CancelListener implements DialogInterface.OnCancelListener {
+
+	final CallListAdapter adapter;
+
+	CancelListener(CallListAdapter calllistadapter) {
+		adapter = calllistadapter;
+	}
+
+	/**
+	 * Backing out of the delete progress dialog stops the running delete.
+	 */
+	public void onCancel(DialogInterface dialoginterface) {
+		adapter.cancelDeleteTask();
+	}
+}

@@ -1,0 +1,144 @@
+package com.torrilin.acr.calls;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrilin.acr.database.CallDatabase;
+import com.torrilin.acr.model.RecordedCall;
+import com.torrilin.acr.utils.AppLog;
+import com.torrilin.acr.utils.RecordingFileUtils;
+
+import java.io.File;
+
+/**
+ * Deletes checked calls off the UI thread: from both adapter lists, the database inside one
+ * transaction, and storage.
+ */
+class DeleteTask extends AsyncTask {
+	final CallListAdapter adapter;
+	ActionMode actionMode;
+	ListView listView;
+	TextView emptyView;
+	private CallDatabase dbHelper;
+	private SQLiteDatabase database;
+
+	public DeleteTask(CallListAdapter calllistadapter, ActionMode actionmode,
+			ListView listview, TextView textview) {
+		super();
+		adapter = calllistadapter;
+		actionMode = actionmode;
+		listView = listview;
+		emptyView = textview;
+	}
+
+	/**
+	 * Does nothing without storage. Keys are walked from highest down, so removing from items
+	 * never shifts positions still to process.
+	 */
+	protected String deleteSelected(String as[]) {
+		if (RecordingFileUtils.isStorageAvailable()) {
+			dbHelper = new CallDatabase(adapter.context);
+			dbHelper.open();
+			database = dbHelper.getDatabase();
+			if (database != null) {
+				database.beginTransaction();
+			}
+
+			SparseBooleanArray sparsebooleanarray = adapter.getCheckedItems();
+			adapter.deleted = 0;
+			// Every entry is true, so total is the checked count; deleting 3 of 3 publishes 33,
+			// 66, then 100.
+			adapter.total = sparsebooleanarray.size();
+			for (int i = sparsebooleanarray.size() - 1; i >= 0; i--) {
+				if (sparsebooleanarray.valueAt(i)) {
+					// On cancel the UI cleanup is posted to the main thread and the loop stops;
+					// rows already deleted are still committed below.
+					if (isCancelled()) {
+						((Activity) adapter.context)
+								.runOnUiThread(new DeleteFinishRunnable(this));
+						break;
+					}
+
+					adapter.deleted = adapter.deleted + 1;
+					RecordedCall item = (RecordedCall) adapter.items
+							.get(sparsebooleanarray.keyAt(i));
+					adapter.items.remove(item);
+					adapter.allItems.remove(item);
+					dbHelper.deleteCall(item.getFilePath());
+					File f = new File(item.getFilePath());
+					// Progress advances only when the file delete succeeds; the database row is
+					// removed either way.
+					if (f.delete()) {
+						adapter.percent = (adapter.deleted*100) / adapter.total;
+						AppLog.logDebug(CallListAdapter.TAG,
+								(new StringBuilder("ZZZ percentage::::::::::: "))
+										.append(adapter.percent).toString());
+						publishProgress(new String[] { String.valueOf(adapter.percent) });
+					}
+				}
+			}
+
+			try {
+				if (database != null) {
+					database.setTransactionSuccessful();
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			} finally {
+				if (database != null) {
+					database.endTransaction();
+				}
+			}
+
+		}
+		return null;
+	}
+
+	/**
+	 * Checks allItems, not items, so an empty filter result alone does not show the empty view.
+	 */
+	protected void onDeleteFinished(String s) {
+		adapter.progressDialog.dismiss();
+		actionMode.finish();
+		if (adapter.allItems.size() == 0)
+			adapter.showEmptyView(listView, emptyView);
+		else
+			adapter.notifyDataSetChanged();
+		super.onPostExecute(s);
+	}
+
+	
+	
+	/**
+	 * Values arrive as decimal strings from publishProgress.
+	 */
+	protected void updateProgress(String as[]) {
+		super.onProgressUpdate(as);
+		adapter.progressDialog.setProgress(Integer.parseInt(as[0]));
+	}
+
+	protected Object doInBackground(Object aobj[]) {
+		String as[] = (String[]) aobj;
+		return deleteSelected(as);
+	}
+
+	protected void onPostExecute(Object obj) {
+		String s = (String) obj;
+		onDeleteFinished(s);
+	}
+
+	protected void onPreExecute() {
+		adapter.showDeleteProgress();
+		super.onPreExecute();
+	}
+
+	protected void onProgressUpdate(Object aobj[]) {
+		String as[] = (String[]) aobj;
+		updateProgress(as);
+	}
+}
