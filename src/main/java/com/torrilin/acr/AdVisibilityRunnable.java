@@ -16,9 +16,9 @@ class AdVisibilityRunnable implements Runnable {
 	 * Ads show only with a network; GONE also frees their space in the layout.
 	 */
 	public void run() {
-		if (BitmapUtils.isNetworkAvailable(fragment.getActivity()))
-			fragment.adLayout.setVisibility(View.VISIBLE);
+		if (BitmapUtils.isOnline(fragment.getActivity()))
+			fragment.adView.setVisibility(View.VISIBLE);
 		else
-			fragment.adLayout.setVisibility(View.GONE);
+			fragment.adView.setVisibility(View.GONE);
 	}
 }

@@ -102,7 +102,7 @@ public class AppSettings extends Fragment {
 		recordCallCheckBox.setChecked(isRecording);
 		callCheckBoxLayout = (RelativeLayout) rootView
 				.findViewById(R.id.rlCallCheckBox);
-		callCheckBoxLayout.setOnClickListener(new RecordCallClickListener(this));
+		callCheckBoxLayout.setOnClickListener(new RecordingToggleListener(this));
 
 		int fileTypeValue = PreferenceStore.getIntPref(getActivity(),
 				"file_type_key");
@@ -126,7 +126,7 @@ public class AppSettings extends Fragment {
 		audioSourceLayout.setOnClickListener(new AudioSourceClickListener(this));
 
 		delaySettingsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_delay_settings);
-		delaySettingsLayout.setOnClickListener(new DelaySettingsClickListener(this));
+		delaySettingsLayout.setOnClickListener(new DelayTimeClickListener(this));
 
 		speakerCheckBox = (CheckBox) rootView
 				.findViewById(R.id.speakerOn_checkBox);
@@ -134,7 +134,7 @@ public class AppSettings extends Fragment {
 				"SPEAKER_ON");
 		speakerCheckBox.setChecked(isSpeakerOn);
 		speakerLayout = (RelativeLayout) rootView.findViewById(R.id.rlspeakerOn);
-		speakerLayout.setOnClickListener(new SpeakerClickListener(this));
+		speakerLayout.setOnClickListener(new SpeakerToggleListener(this));
 
 		return rootView;
 

@@ -71,7 +71,7 @@ public class AutoClean extends Fragment {
 
 	final void loadSizes() {
 
-		new StorageScanTask(this).execute("");
+		new StorageScanTask(this).execute(new String[] { "" });
 
 	}
 
@@ -81,7 +81,7 @@ public class AutoClean extends Fragment {
 	final Cursor queryCursor() {
 		CallDatabase callDatabase = new CallDatabase(getActivity());
 		callDatabase.open();
-		Cursor cursor = callDatabase.query();
+		Cursor cursor = callDatabase.getAllRecordings();
 		return cursor;
 	}
 
@@ -110,7 +110,7 @@ public class AutoClean extends Fragment {
 
 		progressDialog.show();
 
-		progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+		progressDialog.setOnCancelListener(new CleanCancelListener(this));
 
 	}
 

@@ -41,7 +41,7 @@ class DeleteDialogCallback implements DialogCallback {
     public void onConfirm() {
         // Confirming hands the action mode and the failed view to the adapter. This callback does
         // not dismiss the dialog itself.
-        selectionMode.fragment.recordingAdapter.startDelete(mode, selectionMode.fragment.recordingList,
+        selectionMode.fragment.recordingAdapter.startDeleteTask(mode, selectionMode.fragment.recordingList,
                 selectionMode.fragment.failedView);
 
     }

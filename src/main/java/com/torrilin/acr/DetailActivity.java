@@ -9,14 +9,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torrilin.acr.calls.CallDetailAdapter;
+import com.torrilin.acr.calls.CallHistoryAdapter;
 import com.torrilin.acr.imageloader.ImageLoader;
-import com.torrilin.acr.model.CallDetailItem;
+import com.torrilin.acr.model.NumberCount;
 import com.torrilin.acr.model.RecordedCall;
 import com.torrilin.acr.utils.DateFormatter;
 import com.torrilin.acr.utils.RecordingFileUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -67,9 +68,9 @@ public class DetailActivity extends Activity {
 		numberText.setText(name);
 		numberText.setTypeface(regularFont);
 
-		String rawDate = call.getDate();
+		Date rawDate = call.getDate();
 		String date = RecordingFileUtils.formatDate(rawDate);
-		String formattedDate = DateFormatter.formatForDisplay(date);
+		String formattedDate = DateFormatter.format(date);
 		if (formattedDate != null) {
 			dateText.setText(formattedDate);
 		}
@@ -97,12 +98,12 @@ public class DetailActivity extends Activity {
 		// Labels and icons pair by index; a missing icon yields resource id -1.
 		for (int i = 0; i < detailLabels.length; i++) {
 
-			detailItems.add(new CallDetailItem(detailLabels[i] , detailIcons
+			detailItems.add(new NumberCount(detailLabels[i] , detailIcons
 					.getResourceId(i, -1)));
 
 		}
 		
-		CallDetailAdapter adapter = new CallDetailAdapter(this, detailItems);
+		CallHistoryAdapter adapter = new CallHistoryAdapter(this, detailItems);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new DetailItemClickListener(this));

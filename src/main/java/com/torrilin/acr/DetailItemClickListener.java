@@ -38,7 +38,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 		case 1: // Share file
 			// Sharing needs a network; the single recording path is sent as a one-element
 			// attachment list.
-			if (BitmapUtils.isNetworkAvailable(activity)) {
+			if (BitmapUtils.isOnline(activity)) {
 				List<String> lst = new ArrayList<String>();
 				lst.add(activity.call.getFilePath());
 				BitmapUtils.sendEmail(activity, "Call Recorder file",

@@ -20,7 +20,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
 	// Drawer opened
 	@Override
-	public void a(View view) {
+	public void onDrawerOpened(View view) {
 		// While the drawer is open the bar shows originalTitle; closing restores title.
 		mainScreen.getActionBar().setTitle(mainScreen.originalTitle);
 		mainScreen.invalidateOptionsMenu();
@@ -29,7 +29,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
 	// Drawer closed
 	@Override
-	public void b(View view) {
+	public void onDrawerClosed(View view) {
 		mainScreen.getActionBar().setTitle(mainScreen.title);
 		mainScreen.invalidateOptionsMenu();
 		mainScreen.drawerOpen = false;

@@ -17,7 +17,7 @@ class DropboxLoginClickListener implements View.OnClickListener {
 	 * AndroidAuthSession.
 	 */
 	public void onClick(View view) {
-		((AndroidAuthSession) fragment.dropboxApi.a()).a(fragment
+		((AndroidAuthSession) fragment.dropboxSession.getSession()).startAuthentication(fragment
 				.getActivity());
 	}
 }

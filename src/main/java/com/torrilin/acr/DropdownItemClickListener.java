@@ -28,7 +28,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 		// A 10 ms fade-in gives the tapped row only a brief flash.
 		animation.setDuration(10L);
 		view.startAnimation(animation);
-		autoClean.dropdownPopup.dismiss();
+		autoClean.sortPopup.dismiss();
 		TextView textview = (TextView) view;
 		String s = textview.getText().toString();
 		autoClean.limitText.setText(s);

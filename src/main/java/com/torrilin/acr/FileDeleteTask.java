@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.torrilin.acr.c.CallDatabase;
+import com.torrilin.acr.database.CallDatabase;
 import com.torrilin.acr.model.RecordedCall;
 import com.torrilin.acr.utils.AppLog;
 import com.torrilin.acr.utils.RecordingFileUtils;

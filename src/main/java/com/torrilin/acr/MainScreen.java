@@ -84,7 +84,7 @@ public class MainScreen extends PortraitActivity {
 			} else {
 				ToastUtils.showToast(this,"No internet connection!");
 			}
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			break;
 		
 		case 6:
@@ -93,7 +93,7 @@ public class MainScreen extends PortraitActivity {
 			} else {
 				ToastUtils.showToast(this,"No internet connection!");
 			}
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			break;
 
 		case 7:
@@ -102,7 +102,7 @@ public class MainScreen extends PortraitActivity {
 			} else {
 				ToastUtils.showToast(this,"No internet connection!");
 			}
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 			break;
 		default:
 			break;
@@ -124,7 +124,7 @@ public class MainScreen extends PortraitActivity {
 				drawerList.setItemChecked(order, true);
 				drawerList.setSelection(order);
 				setTitle(drawerItems[order]);
-				drawerLayout.i(drawerList);
+				drawerLayout.closeDrawer(drawerList);
 			} else
 				transaction.hide(fragments[order]);
 		}
@@ -239,7 +239,7 @@ public class MainScreen extends PortraitActivity {
 	 */
 	@Override public void onBackPressed() {
 		if (drawerOpen) {
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		} else {
 			for (int i = 0; i < fragments.length; i++) {
 				Fragment fragment = fragments[i];
@@ -336,7 +336,7 @@ public class MainScreen extends PortraitActivity {
 		super.onPostCreate(savedInstanceState);
 		// drawerToggle is null when onCreate took the tour or PIN branch.
 		if (drawerToggle != null) {
-			drawerToggle.a();
+			drawerToggle.syncState();
 		}
 	}
 
@@ -383,20 +383,20 @@ public class MainScreen extends PortraitActivity {
 			// adView is set only in onActivityCreated, so these callbacks can run before it
 			// exists.
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 	        }
 	        super.onDestroy();
         }
 		@Override public void onPause() {
 			if (adView != null) {
-				adView.b();
+				adView.pause();
 	        }
 	        super.onPause();
         }
 		@Override public void onResume() {
 	        super.onResume();
 	        if (adView != null) {
-	        	adView.c();
+	        	adView.resume();
 	        }
         }
 	}

@@ -22,16 +22,16 @@ class PinCheckboxListener implements View.OnClickListener {
 	public void onClick(View view) {
 		AppLog.logDebug(PinSecurity.TAG,
 				(new StringBuilder("ZZZ ((CheckBox) view).isChecked() : "))
-						.append(pinSecurity.pinCheckBox.isChecked()).toString());
-		if (pinSecurity.pinCheckBox.isChecked()) {
-			pinSecurity.pinCheckBox.setChecked(false);
+						.append(pinSecurity.enablePinCheckBox.isChecked()).toString());
+		if (pinSecurity.enablePinCheckBox.isChecked()) {
+			pinSecurity.enablePinCheckBox.setChecked(false);
 			PreferenceStore.putBooleanPref(pinSecurity.getActivity(), "pin_key",
 					Boolean.valueOf(false));
 			PreferenceStore.putStringPref(pinSecurity.getActivity(), "pin", null);
 			pinSecurity.disableInputs();
 		} else {
 			ComponentEnabler.setComponentEnabled(pinSecurity.getActivity(), CallReceiver.class);
-			pinSecurity.pinCheckBox.setChecked(true);
+			pinSecurity.enablePinCheckBox.setChecked(true);
 			PreferenceStore.putBooleanPref(pinSecurity.getActivity(), "pin_key",
 					Boolean.valueOf(true));
 			pinSecurity.enableInputs();

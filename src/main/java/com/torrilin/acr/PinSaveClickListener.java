@@ -17,25 +17,25 @@ class PinSaveClickListener implements View.OnClickListener {
 	 * failing one sets an error.
 	 */
 	public void onClick(View view) {
-		String s = pinSecurity.pinEdit.getText().toString().trim();
-		String s1 = pinSecurity.confirmPinEdit.getText().toString().trim();
+		String s = pinSecurity.pinEditText.getText().toString().trim();
+		String s1 = pinSecurity.confirmPinEditText.getText().toString().trim();
 		if (s.equals("")) {
-			pinSecurity.pinEdit.setError("Please enter pin");
+			pinSecurity.pinEditText.setError("Please enter pin");
 		} else if (s1.equals("")) {
-			pinSecurity.confirmPinEdit
+			pinSecurity.confirmPinEditText
 					.setError("Please enter confirm pin");
 		} else if (!s.equals(s1)) {
-			pinSecurity.confirmPinEdit.setError("Please enter correct pin. Pin don't match");
+			pinSecurity.confirmPinEditText.setError("Please enter correct pin. Pin don't match");
 		} else if (s.length() != 4 || s1.length() != 4) {
-			pinSecurity.pinEdit.setError("Please enter four digit pin");
-			pinSecurity.confirmPinEdit
+			pinSecurity.pinEditText.setError("Please enter four digit pin");
+			pinSecurity.confirmPinEditText
 					.setError("Please enter four digit pin");
 		} else {
 			ToastUtils.showToast(pinSecurity.getActivity(), "Now PIN is activited");
-			pinSecurity.savePin(pinSecurity.pinEdit.getText().toString());
+			pinSecurity.savePin(pinSecurity.pinEditText.getText().toString());
 			pinSecurity.hideKeyboardAndClose();
-			pinSecurity.pinEdit.setText("");
-			pinSecurity.confirmPinEdit.setText("");
+			pinSecurity.pinEditText.setText("");
+			pinSecurity.confirmPinEditText.setText("");
 		}
 	}
 }

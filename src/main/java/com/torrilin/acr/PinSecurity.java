@@ -92,9 +92,9 @@ public class PinSecurity extends Fragment {
 		securitySettingsText = (TextView) rootView.findViewById(R.id.security_settings);
 		enablePinText = (TextView) rootView.findViewById(R.id.enable_pin);
 		enablePinDescription = (TextView) rootView.findViewById(R.id.enable_pin_text1);
-		BitmapUtils.applyTypeface(securitySettingsText, typeface);
-		BitmapUtils.applyTypeface(enablePinText, typeface);
-		BitmapUtils.applyTypeface(enablePinDescription, typeface);
+		BitmapUtils.applyFont(securitySettingsText, typeface);
+		BitmapUtils.applyFont(enablePinText, typeface);
+		BitmapUtils.applyFont(enablePinDescription, typeface);
 		pinEditText = (EditText) rootView.findViewById(R.id.et_digit_pin);
 		confirmPinEditText = (EditText) rootView.findViewById(R.id.et_confirm_digit_pin);
 		enablePinCheckBox = (CheckBox) rootView.findViewById(R.id.security_pin_checkBox);

@@ -44,7 +44,7 @@ public class RecordedListFragment extends Fragment {
 	private RelativeLayout progressBar;
 	TextView failedView, percentageText;
 	protected View rootView;
-	List recordings;
+	List<RecordedCall> recordings;
 	int loadedCount;
 	boolean loaded;
 	private PercentCallback loadListener;
@@ -118,11 +118,11 @@ public class RecordedListFragment extends Fragment {
 			RecordedCall recordedCall = new RecordedCall();
 			recordedCall.setFilePath(filePath);
 			recordedCall.setCallType(callType);
-			recordedCall.setGravity(gravity);
+			recordedCall.setName(gravity);
 			// The stored time string becomes a date through RecordingFileUtils.parseDate.
 			recordedCall.setDate(RecordingFileUtils.parseDate(time));
-			recordedCall.setNote(note);
-			recordedCall.setCallLength(callLength);
+			recordedCall.setNumber(note);
+			recordedCall.setDuration(callLength);
 			recordings.add(recordedCall);
 			cursor.moveToNext();
 		}
@@ -175,7 +175,7 @@ public class RecordedListFragment extends Fragment {
 
 	public void refreshRecordings() {
 		if (recordingAdapter != null)
-			recordingAdapter.refresh();
+			recordingAdapter.releaseImageLoader();
 	}
 
 	@Override public void onActivityCreated(Bundle savedInstanceState) {

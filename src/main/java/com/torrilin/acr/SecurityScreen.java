@@ -30,7 +30,7 @@ public class SecurityScreen extends PortraitActivity {
 		setContentView(R.layout.pin_screen);
 		typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 		promptText = (TextView) findViewById(R.id.please_enter_the_password);
-		BitmapUtils.applyTypeface(promptText, typeface);
+		BitmapUtils.applyFont(promptText, typeface);
 		// Read once at creation; a PIN saved later is not seen until this screen is recreated.
 		storedPin = PreferenceStore.getStringPref(this, "pin");
 		pinInput = (EditText) findViewById(R.id.et_digit_pin);

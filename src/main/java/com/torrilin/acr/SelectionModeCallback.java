@@ -68,8 +68,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
                                     fragment.getActivity(),
                                     "Upload on dropbox is running, you can wait until upload finish.");
                 } else {
-                    if (BitmapUtils.isNetworkAvailable(fragment.getActivity())) {
-                        fragment.recordingAdapter.uploadSelected();
+                    if (BitmapUtils.isOnline(fragment.getActivity())) {
+                        fragment.recordingAdapter.uploadSelectedToDropbox();
                     } else {
                         ToastUtils.showToast(fragment.getActivity(), "No internet connection!");
 
@@ -102,7 +102,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
             case R.id.context_action_share:
                 // share selected recordings
 
-                if (BitmapUtils.isNetworkAvailable(fragment.getActivity())) {
+                if (BitmapUtils.isOnline(fragment.getActivity())) {
                     List<RecordedCall> records = fragment.recordingAdapter
                             .getSelectedRecords();
                     BitmapUtils.shareRecordings(fragment.getActivity(),
@@ -196,7 +196,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
         fragment.selectedRecords.add(position);
         // The action mode title shows just the checked count, for example "3".
         mode.setTitle(new StringBuilder().append(checkedCount).toString());
-        fragment.recordingAdapter.notifyItemChecked(position);
+        fragment.recordingAdapter.toggleItem(position);
     }
 
 }

@@ -32,7 +32,7 @@ class ShareMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
         if (!selectionMode.fragment.loaded) {
             // Passes the positions collected in selectedRecords while items were being checked.
-            selectionMode.fragment.recordingAdapter.startDelete(selectionMode.fragment.selectedRecords, selectionMode.fragment.recordingList);
+            selectionMode.fragment.recordingAdapter.selectAll(selectionMode.fragment.selectedRecords, selectionMode.fragment.recordingList);
             // Cleared again in SelectionModeCallback.onDestroyActionMode, so the next action mode
             // can start once more.
             selectionMode.fragment.loaded = true;

@@ -30,8 +30,8 @@ import com.torrilin.acr.utils.RecordingFileUtils;
 import com.torrilin.acr.utils.ToastUtils;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.l;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -104,7 +104,8 @@ public class CallListAdapter extends BaseAdapter {
 
 	/**
 	 * Returns without change if either stored value is null or empty; a key of exactly "oauth2:"
-	 * sends the secret alone to a(), otherwise key and secret go together as a k.
+	 * sends the secret alone to setOAuth2AccessToken, otherwise key and secret go together as an
+	 * AccessTokenPair.
 	 */
 	private void restoreDropboxSession(
 			AndroidAuthSession dropboxSession) {
@@ -118,10 +119,10 @@ public class CallListAdapter extends BaseAdapter {
 
 		if (key.equals("oauth2:")) {
 
-			dropboxSession.a(secret);
+			dropboxSession.setOAuth2AccessToken(secret);
 
 		} else {
-			dropboxSession.a(new k(key,
+			dropboxSession.setAccessTokenPair(new AccessTokenPair(key,
 					secret));
 		}
 
@@ -135,7 +136,7 @@ public class CallListAdapter extends BaseAdapter {
 
 	private AndroidAuthSession createDropboxSession() {
 
-		l appKeys = new l("YOUR_DROPBOX_APP_KEY",
+		AppKeyPair appKeys = new AppKeyPair("YOUR_DROPBOX_APP_KEY",
 				"YOUR_DROPBOX_APP_SECRET");
 		AndroidAuthSession dropboxSession = new AndroidAuthSession(
 				appKeys);
@@ -257,6 +258,20 @@ public class CallListAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * The checked calls, walked as getCheckedPaths walks them.
+	 */
+	public List<RecordedCall> getSelectedRecords() {
+		List<RecordedCall> records = new ArrayList<RecordedCall>();
+		SparseBooleanArray checkedItems = getCheckedItems();
+		for (int i = checkedItems.size() - 1; i >= 0; i--) {
+			if (checkedItems.valueAt(i)) {
+				records.add((RecordedCall) items.get(checkedItems.keyAt(i)));
+			}
+		}
+		return records;
+	}
+
+	/**
 	 * A fresh session is built from stored credentials each time. The selection is saved before
 	 * the service starts so DropboxReceiver can map finished uploads back to rows.
 	 */
@@ -265,7 +280,7 @@ public class CallListAdapter extends BaseAdapter {
 		AndroidAuthSession dropboxSession = createDropboxSession();
 		dropboxApi = new DropboxAPI(dropboxSession);
 
-		if (((AndroidAuthSession) dropboxApi.a()).i()) {
+		if (((AndroidAuthSession) dropboxApi.getSession()).isLinked()) {
 			checkedItems = getCheckedItems();
 			// Save the selected calls in preferences
 			PreferenceStore.saveBooleanArray(context, checkedItems);

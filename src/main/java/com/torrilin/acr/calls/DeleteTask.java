@@ -44,7 +44,7 @@ class DeleteTask extends AsyncTask {
 		if (RecordingFileUtils.isStorageAvailable()) {
 			dbHelper = new CallDatabase(adapter.context);
 			dbHelper.open();
-			database = dbHelper.getDatabase();
+			database = dbHelper.getWritableDatabase();
 			if (database != null) {
 				database.beginTransaction();
 			}

@@ -26,7 +26,7 @@ public class DropBoxService extends Service {
 
 	DropboxAPI<AndroidAuthSession> dropboxApi;
 
-	ArrayList filePaths;
+	ArrayList<String> filePaths;
 	private static int FOREGROUND_ID = 1337;
 	private static int ERROR_NOTIFICATION_ID = 9998;
 	private NotificationManager notificationManager;

@@ -4,8 +4,8 @@ import android.os.Looper;
 
 import com.torrilin.acr.database.CallDatabase;
 import com.torrilin.acr.utils.AppLog;
-import com.dropbox.client2.a.a_2;
-import com.dropbox.client2.a.i;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,12 +45,12 @@ class DropBoxUploadTask implements Runnable {
 				final String DROPBOX_FILE_DIR = "/Apps/TORRILIN-ACR";
 				final String DROPBOX_FILE_DIR_FILE = DROPBOX_FILE_DIR + "/" + fileName;
 
-				if (!service.dropboxApi.a(DROPBOX_FILE_DIR, 1, null, false, null).d) {
+				if (!service.dropboxApi.metadata(DROPBOX_FILE_DIR, 1, null, false, null).isDir) {
 					// folder not exist
-					service.dropboxApi.a(DROPBOX_FILE_DIR);
+					service.dropboxApi.createFolder(DROPBOX_FILE_DIR);
 				}
 
-				service.dropboxApi.a(DROPBOX_FILE_DIR_FILE, inputStream, tmpFile.length(), null);
+				service.dropboxApi.putFile(DROPBOX_FILE_DIR_FILE, inputStream, tmpFile.length(), null);
 
 				if (inputStream != null){
 					inputStream.close();
@@ -59,11 +59,11 @@ class DropBoxUploadTask implements Runnable {
 				// Set only after the upload call returns; the checks below rely on it to tell
 				// success from failure.
 				service.uploading = true;
-			} catch (i e) {
+			} catch (DropboxUnlinkedException e) {
 				service.errorMessage = "No internet connection!";
 				e.printStackTrace();
 				service.uploading = false;
-			} catch (a_2 e) {
+			} catch (DropboxException e) {
 				service.errorMessage = "No internet connection!";
 				e.printStackTrace();
 				service.uploading = false;

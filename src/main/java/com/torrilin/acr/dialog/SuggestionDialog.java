@@ -1,0 +1,23 @@
+package com.torrilin.acr.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+/**
+ * A message with an OK button. Title, typeface and message are set after show().
+ */
+public class SuggestionDialog extends AlertDialog {
+
+	public SuggestionDialog(Context context) {
+		super(context);
+		setButton(BUTTON_POSITIVE, "OK", (OnClickListener) null);
+		// An empty message keeps the message view, so the message set after show() appears.
+		setMessage("");
+	}
+
+	public void setTypeface(Typeface typeface) {
+		((TextView) findViewById(android.R.id.message)).setTypeface(typeface);
+	}
+}
