@@ -55,6 +55,7 @@ final class TestSupport {
 
 	/** A recorded call as RecordingService leaves it: its file, and its row saved by RecordedCallSaver. */
 	static File recordCall(String number, String timestamp, String callType) throws IOException {
+		device();
 		File file = new File(recordingsDir(), number + "_" + timestamp + "_" + callType + ".3gp");
 		file.createNewFile();
 		RecordedCallSaver.saveRecordedCall(app(), number, timestamp, callType);
