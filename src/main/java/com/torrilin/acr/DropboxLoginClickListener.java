@@ -13,7 +13,7 @@ class DropboxLoginClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the fragment's activity to the session from dropboxApi; the cast requires an
+	 * Passes the fragment's activity to the session from dropboxSession; the cast requires an
 	 * AndroidAuthSession.
 	 */
 	public void onClick(View view) {

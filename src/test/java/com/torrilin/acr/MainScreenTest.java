@@ -1,19 +1,23 @@
 package com.torrilin.acr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.torrilin.acr.dialog.SuggestionDialog;
 import com.torrilin.acr.receiver.CleanService;
+import com.torrilin.acr.utils.PreferenceStore;
 import com.torrilin.acr.welcometour.Agreement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +49,9 @@ public class MainScreenTest {
 		MainScreen main = Robolectric.buildActivity(MainScreen.class, toMain).setup().get();
 
 		assertFalse(main.isFinishing());
+		Dialog suggestion = ShadowDialog.getLatestDialog();
+		assertTrue(suggestion instanceof SuggestionDialog && suggestion.isShowing());
+		assertTrue(PreferenceStore.getBooleanPref(main, "POP_WINDOW_SHOW"));
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.recorded_list_fragment).isVisible());
 		assertEquals("Recordings", main.getActionBar().getTitle());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());

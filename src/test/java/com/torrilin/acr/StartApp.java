@@ -1,6 +1,7 @@
 package com.torrilin.acr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +48,10 @@ public class StartApp {
 		ShadowLooper.idleMainLooper();
 		System.out.println("Screen: " + screen.getClass().getSimpleName() + ", title: "
 				+ screen.getActionBar().getTitle());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("Dialog over it: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
+		}
 		ListView drawer = (ListView) screen.findViewById(R.id.list_slidermenu);
 		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
 			View row = drawer.getAdapter().getView(i, null, drawer);

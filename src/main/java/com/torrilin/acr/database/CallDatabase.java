@@ -42,10 +42,10 @@ public class CallDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Reopens the database after a reader closed it.
+	 * Lets go of the connection after a load, so the next open() reads the table afresh.
 	 */
 	public void refresh() {
-		open();
+		close();
 	}
 
 	public Cursor getAllRecordings() {
