@@ -5,10 +5,10 @@ import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Stand-in for the Dropbox SDK, whose server and sign-in can't be reached from here. The account
@@ -17,7 +17,7 @@ import java.io.OutputStream;
  */
 public class DropboxAPI<S extends AndroidAuthSession> {
 
-	public static final String ROOT_PROPERTY = "dropbox.stub.root";
+	private static final String ROOT_PROPERTY = "dropbox.stub.root";
 
 	private final S session;
 
@@ -51,20 +51,8 @@ public class DropboxAPI<S extends AndroidAuthSession> {
 
 	public Entry putFile(String path, InputStream stream, long length, String parentRev)
 			throws DropboxException {
-		File file = accountFile(path);
 		try {
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				long left = length;
-				int read;
-				while (left > 0 && (read = stream.read(buffer, 0, (int) Math.min(buffer.length, left))) != -1) {
-					out.write(buffer, 0, read);
-					left -= read;
-				}
-			} finally {
-				out.close();
-			}
+			Files.copy(stream, accountFile(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new DropboxException("Could not write " + path + ": " + e.getMessage());
 		}
