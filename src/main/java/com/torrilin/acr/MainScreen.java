@@ -250,6 +250,7 @@ public class MainScreen extends PortraitActivity {
 					recordedFragment.refreshRecordings();
 					if (recordedFragment.getProgressVisibility() == View.VISIBLE) {
 						ToastUtils.showToast(this, "Please wait until data is loaded");
+						return;
 					} else {
 						super.onBackPressed();
 					}
@@ -372,6 +373,7 @@ public class MainScreen extends PortraitActivity {
 	                }
 	            }
             });
+			getActivity().runOnUiThread(new AdVisibilityRunnable(this));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
         }

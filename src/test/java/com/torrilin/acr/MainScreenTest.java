@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torrilin.acr.dialog.SuggestionDialog;
 import com.torrilin.acr.receiver.CleanService;
@@ -51,6 +52,9 @@ public class MainScreenTest {
 		assertFalse(main.isFinishing());
 		Dialog suggestion = ShadowDialog.getLatestDialog();
 		assertTrue(suggestion instanceof SuggestionDialog && suggestion.isShowing());
+		TextView title = (TextView) suggestion.findViewById(main.getResources().getIdentifier("alertTitle", "id", "android"));
+		assertTrue(title.isShown());
+		assertEquals("Suggestion", title.getText().toString());
 		assertTrue(PreferenceStore.getBooleanPref(main, "POP_WINDOW_SHOW"));
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.recorded_list_fragment).isVisible());
 		assertEquals("Recordings", main.getActionBar().getTitle());
@@ -84,9 +88,10 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void offlineDrawerActionsOnlyToast() {
+	public void offlineLaunchHidesTheBannerAndDrawerActionsOnlyToast() {
+		shadowOf((ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MainScreen main = TestSupport.launchMain().get();
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
 		for (int position = 5; position <= 7; position++) {
 			main.selectItem(position);
 			assertNull(shadowOf(main).getNextStartedActivity());
@@ -96,7 +101,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void backClosesAnOpenDrawerElseLeavesAndCleansThePhotoCache() throws Exception {
+	public void backClosesAnOpenDrawerIsRefusedWhileLoadingElseLeavesAndCleansThePhotoCache() throws Exception {
 		TestSupport.device();
 		TestSupport.recordCall("5550100", "2026_12_01_10_00_00", "In");
 		MainScreen main = TestSupport.launchMain().get();
@@ -105,6 +110,12 @@ public class MainScreenTest {
 		assertFalse(main.isFinishing());
 
 		main.drawerOpen = false;
+		RecordedListFragment list = (RecordedListFragment) main.getFragmentManager().findFragmentById(R.id.recorded_list_fragment);
+		list.showProgress();
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		assertEquals("Please wait until data is loaded", ShadowToast.getTextOfLatestToast());
+		list.showList();
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 		Intent clean = shadowOf(main.getApplication()).getNextStartedService();

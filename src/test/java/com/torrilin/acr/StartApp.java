@@ -50,7 +50,9 @@ public class StartApp {
 				+ screen.getActionBar().getTitle());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			System.out.println("Dialog over it: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
+			TextView title = (TextView) dialog.findViewById(screen.getResources().getIdentifier("alertTitle", "id", "android"));
+			System.out.println("Dialog over it: " + title.getText() + ": "
+					+ ((TextView) dialog.findViewById(android.R.id.message)).getText());
 		}
 		ListView drawer = (ListView) screen.findViewById(R.id.list_slidermenu);
 		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {

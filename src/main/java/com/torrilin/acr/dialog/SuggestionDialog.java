@@ -13,7 +13,8 @@ public class SuggestionDialog extends AlertDialog {
 	public SuggestionDialog(Context context) {
 		super(context);
 		setButton(BUTTON_POSITIVE, "OK", (OnClickListener) null);
-		// An empty message keeps the message view, so the message set after show() appears.
+		// A blank title and an empty message keep their views, so those set after show() appear.
+		setTitle(" ");
 		setMessage("");
 	}
 
