@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.NotificationCompat;
 import android.view.ActionMode;
 import android.widget.Button;
 import android.widget.ListView;
@@ -79,7 +80,9 @@ public class CloudServiceTest {
 		assertFalse(button(restarted, R.id.login).isEnabled());
 
 		ListView list = uploadAllChecked(restarted);
-		runUpload(shadowOf((Application) TestSupport.app()).getNextStartedService());
+		DropBoxService service = runUpload(shadowOf((Application) TestSupport.app()).getNextStartedService());
+		NotificationCompat.Builder progress = ReflectionHelpers.getField(service, "notificationBuilder");
+		assertEquals(100, progress.build().extras.getInt(Notification.EXTRA_PROGRESS));
 
 		File folder = new File(account.getRoot(), "Apps/TORRILIN-ACR");
 		assertEquals(5, new File(folder, first.getName()).length());
@@ -152,13 +155,14 @@ public class CloudServiceTest {
 		return list;
 	}
 
-	private static void runUpload(Intent intent) throws InterruptedException {
+	private static DropBoxService runUpload(Intent intent) throws InterruptedException {
 		DropBoxService service = Robolectric.buildService(DropBoxService.class, intent).create().startCommand(0, 1).get();
 		for (int i = 0; i < 1000 && !shadowOf(service).isStoppedBySelf(); i++) {
 			Thread.sleep(10);
 		}
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		ShadowLooper.idleMainLooper();
+		return service;
 	}
 
 	private static List<RecordedCall> tableRows() {

@@ -85,7 +85,7 @@ class DropBoxUploadTask implements Runnable {
 				break;
 			}
 
-			service.updateProgress(service.notificationBuilder, i);
+			service.updateProgress(service.notificationBuilder, (i + 1) * 100 / service.filePaths.size());
 			// Status and broadcast follow only a successful upload.
 			callDatabase.updateUploadStatus(1, filePath);
 			service.broadcastUploaded(filePath);
