@@ -62,6 +62,7 @@ class FileDeleteTask extends AsyncTask<String, String, String> {
                 // totalCount includes every entry in the folder, not only recording files, so
                 // progress is measured over all entries.
                 screen.totalCount = srcFiles.length;
+                screen.selectedIndex = 0;
                 screen.database = new CallDatabase(screen.getActivity());
                 screen.database.open();
                 database = screen.database.getWritableDatabase();

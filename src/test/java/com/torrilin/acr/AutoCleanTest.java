@@ -63,6 +63,12 @@ public class AutoCleanTest {
 		RecordedListFragment list = (RecordedListFragment) main.getFragmentManager().findFragmentById(R.id.recorded_list_fragment);
 		assertEquals(1, list.recordingList.getAdapter().getCount());
 		assertEquals("5550002", ((RecordedCall) list.recordingList.getAdapter().getItem(0)).getName());
+
+		aged(recent, 8, 200);
+		main.findViewById(R.id.clean).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(recent.exists());
+		assertEquals(100, clean.deletedCount);
 	}
 
 	@Test
