@@ -247,18 +247,14 @@ public class CallListAdapter extends BaseAdapter {
 	 */
 	public List getCheckedPaths() {
 		List filePathList = new ArrayList();
-		SparseBooleanArray checkedItems = getCheckedItems();
-		for (int i = checkedItems.size() - 1; i >= 0; i--) {
-			if (checkedItems.valueAt(i)) {
-				filePathList.add(((RecordedCall) items.get(checkedItems.keyAt(i)))
-						.getFilePath());
-			}
+		for (RecordedCall call : getSelectedRecords()) {
+			filePathList.add(call.getFilePath());
 		}
 		return filePathList;
 	}
 
 	/**
-	 * The checked calls, walked as getCheckedPaths walks them.
+	 * The checked calls, from the highest position down.
 	 */
 	public List<RecordedCall> getSelectedRecords() {
 		List<RecordedCall> records = new ArrayList<RecordedCall>();
