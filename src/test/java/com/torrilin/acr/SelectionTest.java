@@ -65,8 +65,13 @@ public class SelectionTest {
 		tap(2);
 		assertEquals("2", mode().getTitle());
 
+		List<Runnable> held = holdBackgroundWork();
 		AlertDialog confirm = clickAndGetDialog(R.id.context_action_delete);
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		held.get(0).run();
+		// The background work leaves the rows alone; they go when the UI thread tells the list.
+		assertEquals(3, list.getAdapter().getCount());
 		ShadowLooper.idleMainLooper();
 
 		assertFalse(confirm.isShowing());
@@ -111,12 +116,7 @@ public class SelectionTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(confirm.isShowing());
 
-		final List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override public void execute(Runnable command) {
-				held.add(command);
-			}
-		});
+		List<Runnable> held = holdBackgroundWork();
 		clickAndGetDialog(R.id.context_action_delete).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
@@ -160,6 +160,17 @@ public class SelectionTest {
 		assertNull(mode());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertNull(shadowOf(main).getNextStartedService());
+	}
+
+	/** AsyncTask work waits until the test runs it. */
+	private static List<Runnable> holdBackgroundWork() {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override public void execute(Runnable command) {
+				held.add(command);
+			}
+		});
+		return held;
 	}
 
 	private ActionMode mode() {

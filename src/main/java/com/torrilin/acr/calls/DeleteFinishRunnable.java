@@ -11,6 +11,7 @@ class DeleteFinishRunnable implements Runnable {
 	 * Cancel-path twin of onDeleteFinished, without dismissing the dialog.
 	 */
 	public void run() {
+		task.removeDeleted();
 		task.actionMode.finish();
 		if (task.adapter.allItems.size() == 0) {
 			task.adapter.showEmptyView(task.listView, task.emptyView);

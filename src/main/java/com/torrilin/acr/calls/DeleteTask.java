@@ -14,10 +14,12 @@ import com.torrilin.acr.utils.AppLog;
 import com.torrilin.acr.utils.RecordingFileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Deletes checked calls off the UI thread: from both adapter lists, the database inside one
- * transaction, and storage.
+ * Deletes checked calls off the UI thread: from the database inside one transaction, and storage.
+ * Both adapter lists lose them on the UI thread, just before the list is told.
  */
 class DeleteTask extends AsyncTask {
 	final CallListAdapter adapter;
@@ -26,6 +28,7 @@ class DeleteTask extends AsyncTask {
 	TextView emptyView;
 	private CallDatabase dbHelper;
 	private SQLiteDatabase database;
+	final List deletedItems = new ArrayList();
 
 	public DeleteTask(CallListAdapter calllistadapter, ActionMode actionmode,
 			ListView listview, TextView textview) {
@@ -37,8 +40,8 @@ class DeleteTask extends AsyncTask {
 	}
 
 	/**
-	 * Does nothing without storage. Keys are walked from highest down, so removing from items
-	 * never shifts positions still to process.
+	 * Does nothing without storage. Keys are positions in items, which stays whole until the
+	 * delete ends.
 	 */
 	protected String deleteSelected(String as[]) {
 		if (RecordingFileUtils.isStorageAvailable()) {
@@ -67,8 +70,7 @@ class DeleteTask extends AsyncTask {
 					adapter.deleted = adapter.deleted + 1;
 					RecordedCall item = (RecordedCall) adapter.items
 							.get(sparsebooleanarray.keyAt(i));
-					adapter.items.remove(item);
-					adapter.allItems.remove(item);
+					deletedItems.add(item);
 					dbHelper.deleteCall(item.getFilePath());
 					File f = new File(item.getFilePath());
 					// Progress advances only when the file delete succeeds; the database row is
@@ -104,6 +106,7 @@ class DeleteTask extends AsyncTask {
 	 */
 	protected void onDeleteFinished(String s) {
 		adapter.progressDialog.dismiss();
+		removeDeleted();
 		actionMode.finish();
 		if (adapter.allItems.size() == 0)
 			adapter.showEmptyView(listView, emptyView);
@@ -114,6 +117,15 @@ class DeleteTask extends AsyncTask {
 
 	
 	
+	/**
+	 * Runs on the UI thread before the action mode's end tells the list, so the ListView never
+	 * sees its rows change between two layouts.
+	 */
+	void removeDeleted() {
+		adapter.items.removeAll(deletedItems);
+		adapter.allItems.removeAll(deletedItems);
+	}
+
 	/**
 	 * Values arrive as decimal strings from publishProgress.
 	 */
