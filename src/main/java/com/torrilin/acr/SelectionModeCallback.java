@@ -1,5 +1,6 @@
 package com.torrilin.acr;
 
+import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -181,14 +182,16 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
     public void onItemCheckedStateChanged(ActionMode mode, int position,
             long id, boolean checked) {
         // The title and share texts follow the count after this change. With one item checked,
-        // they come from the row at position.
+        // they come from that row: position, unless this change unchecked it.
         checkedCount = fragment.recordingList.getCheckedItemCount();
         if (checkedCount > 1) {
             title = "Delete multiple records?";
             shareSubject = "Call Recorder files";
             shareText = "Recorded files by Call receorder app";
         } else {
-            RecordedCall call = fragment.recordings.get(position);
+            SparseBooleanArray checkedRows = fragment.recordingList.getCheckedItemPositions();
+            RecordedCall call = fragment.recordings.get(checked || checkedCount == 0 ? position
+                    : checkedRows.keyAt(checkedRows.indexOfValue(true)));
             title = call.getNumber();
             shareSubject = "Call Recorder file";
             shareText = "Recorded file by Call receorder app";

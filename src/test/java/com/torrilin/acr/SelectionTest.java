@@ -19,6 +19,7 @@ import com.torrilin.acr.receiver.DropBoxService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,7 +52,8 @@ public class SelectionTest {
 	@Before
 	public void listThreeRecordings() throws Exception {
 		TestSupport.device();
-		files = new File[] { TestSupport.recordCall("111", "2024_01_01_10_00_00", "In"),
+		Robolectric.setupContentProvider(RecordingsListTest.Contacts.class, "com.android.contacts");
+		files = new File[] { TestSupport.recordCall("5550001", "2024_01_01_10_00_00", "In"),
 				TestSupport.recordCall("222", "2024_01_02_10_00_00", "Out"),
 				TestSupport.recordCall("333", "2024_01_03_10_00_00", "In") };
 		main = TestSupport.launchMain().get();
@@ -109,7 +111,9 @@ public class SelectionTest {
 
 	@Test
 	public void declinedOrCancelledDeleteKeepsRowsAndDeletingAllShowsTheEmptyView() {
+		list.setItemChecked(0, true);
 		list.setItemChecked(1, true);
+		list.setItemChecked(0, false);
 		AlertDialog confirm = clickAndGetDialog(R.id.context_action_delete);
 		assertEquals(main.getString(R.string.delete_record, "Unknown"), shadowOf(confirm).getMessage());
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
