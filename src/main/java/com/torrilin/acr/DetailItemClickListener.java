@@ -65,11 +65,13 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 		case 4: // Open contact
 			Intent intent4 = new Intent("android.intent.action.VIEW");
 			// The contact id is looked up from the getName() value and appended to the contacts
-			// URI.
+			// URI; a number that is no contact opens nothing.
 			String s = RecordingFileUtils.getContactId(activity,
 					activity.call.getName());
-			intent4.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, s));
-			activity.startActivity(intent4);
+			if (s != null) {
+				intent4.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, s));
+				activity.startActivity(intent4);
+			}
 		}
 	}
 

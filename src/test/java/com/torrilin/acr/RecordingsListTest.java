@@ -153,7 +153,7 @@ public class RecordingsListTest {
 	}
 
 	@Test
-	public void sharingOfflineOnlyWarns() throws Exception {
+	public void sharingOfflineOnlyWarnsAndAnUnknownNumberOpensNoContact() throws Exception {
 		TestSupport.recordCall("5559999", "2024_03_06_09_15_00", "Out");
 		DetailActivity detail = openRow(TestSupport.launchMain().get(), 0);
 		shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -161,6 +161,7 @@ public class RecordingsListTest {
 		shadowOf((ListView) detail.findViewById(R.id.detail_list)).performItemClick(1);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+		assertNull(tap(detail, 4));
 	}
 
 	private static DetailActivity openRow(MainScreen main, int position) {

@@ -311,15 +311,17 @@ public class RecordingFileUtils {
 
 
     /**
-     * Returns the _ID of the first contact matching the number.
+     * Returns the _ID of the first contact matching the number, or null when none matches.
      */
     public static String getContactId(Context context, String phoneNumber) {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(phoneNumber));
         String[] projection = new String[]{ContactsContract.PhoneLookup._ID};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        String id = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
+        String id = null;
+        if (cursor.moveToFirst()) {
+            id = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
+        }
         cursor.close();
         return id;
     }
