@@ -32,7 +32,7 @@ class PinSaveClickListener implements View.OnClickListener {
 					.setError("Please enter four digit pin");
 		} else {
 			ToastUtils.showToast(pinSecurity.getActivity(), "Now PIN is activited");
-			pinSecurity.savePin(pinSecurity.pinEditText.getText().toString());
+			pinSecurity.savePin(s);
 			pinSecurity.hideKeyboardAndClose();
 			pinSecurity.pinEditText.setText("");
 			pinSecurity.confirmPinEditText.setText("");

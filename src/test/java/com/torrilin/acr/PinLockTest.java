@@ -70,7 +70,7 @@ public class PinLockTest {
 		Fragment pin = openPinSettings(main);
 		pin.getView().findViewById(R.id.rlSecuritySettings).performClick();
 		assertTrue(((CheckBox) pin.getView().findViewById(R.id.security_pin_checkBox)).isChecked());
-		enter(pin.getView(), "1234", "1234", R.id.btnOk);
+		enter(pin.getView(), " 1234", "1234 ", R.id.btnOk);
 		assertEquals("1234", PreferenceStore.getStringPref(main, "pin"));
 		assertEquals("Now PIN is activited", ShadowToast.getTextOfLatestToast());
 		assertFalse(pin.isVisible());
