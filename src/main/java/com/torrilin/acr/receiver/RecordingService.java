@@ -172,6 +172,9 @@ public class RecordingService extends Service {
 			recordingActive = false;
 		} catch (Exception e) {
 			AppLog.logDebug(TAG, "Media is not running");
+			// stop() throws when nothing was recorded; the recorder is released all the same.
+			recorder.release();
+			recorder = null;
 		}
 
 		if (speakerOn) {
@@ -228,10 +231,12 @@ public class RecordingService extends Service {
 				recorder.start();
 				recordingActive = true;
 			} catch (Exception e) {
-				// A failed prepare or start marks the recording as failed. The recorder object
-				// stays assigned for stopRecording.
+				// A failed prepare or start marks the recording as failed and releases the
+				// recorder, which the failed path never stops.
 				recordingActive = false;
 				recordingFailed = true;
+				recorder.release();
+				recorder = null;
 			}
 
 		}
