@@ -56,8 +56,10 @@ public class AutoClean extends Fragment {
 
 	/**
 	 * The label order fixes the option indices; selectedIndex 0 starts on "Older than 3 days".
+	 * The list is filled afresh each time the view is created.
 	 */
 	private void initOptions() {
+		options.clear();
 		options.add("Older than 3 days");
 		options.add("Older than 1 week");
 		options.add("Older than 2 weeks");

@@ -33,7 +33,8 @@ class CleanCancelListener implements DialogInterface.OnCancelListener {
         AppLog.logDebug(
                 AutoClean.TAG,
                 "ZZZ cancel : " + screen.cleanupHandler + " , delFiles.getStatus() != AsyncTask.Status.FINISHED "
-                        + (screen.cleanupHandler.getStatus() != AsyncTask.Status.FINISHED));
+                        + (screen.cleanupHandler != null
+                                && screen.cleanupHandler.getStatus() != AsyncTask.Status.FINISHED));
         // Only an unfinished task is cancelled. cancel(true) may interrupt the worker, and the
         // loop stops at its next isCancelled check.
         if (screen.cleanupHandler != null
