@@ -106,11 +106,11 @@ public class DropBoxService extends Service {
 		builder.setSmallIcon(R.drawable.cloud_icon);
 
 		Intent mainScreenIntent = new Intent(this, MainScreen.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				mainScreenIntent, 0);
-
 		mainScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+				mainScreenIntent, 0);
 
 		builder.setContentIntent(contentIntent);
 

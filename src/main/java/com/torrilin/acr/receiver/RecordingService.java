@@ -78,11 +78,11 @@ public class RecordingService extends Service {
 		builder.setSmallIcon(R.drawable.ic_launcher);
 
 		Intent mainScreenIntent = new Intent(this, MainScreen.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				mainScreenIntent, 0);
-
 		mainScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+				mainScreenIntent, 0);
 
 		builder.setContentIntent(contentIntent);
 
