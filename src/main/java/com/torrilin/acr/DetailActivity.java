@@ -102,6 +102,7 @@ public class DetailActivity extends Activity {
 					.getResourceId(i, -1)));
 
 		}
+		detailIcons.recycle();
 		
 		CallHistoryAdapter adapter = new CallHistoryAdapter(this, detailItems);
 
