@@ -1,5 +1,6 @@
 package com.torrilin.acr.receiver;
 
+import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -18,6 +19,9 @@ class CallStateListener extends PhoneStateListener {
 		// Only the idle state is handled; ringing and off-hook are ignored.
 		switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
+				// Each listener takes one idle event and then stops listening.
+				((TelephonyManager) receiver.service.getSystemService(Context.TELEPHONY_SERVICE))
+						.listen(this, PhoneStateListener.LISTEN_NONE);
 				AppLog.logDebug(RecordingService.TAG, "ZZZ CALL_STATE_IDLE recording : " + receiver.service.recordingActive);
 				/* Check if recording is happening in that case stop it */
 				if (receiver.service.recordingActive) {

@@ -20,7 +20,7 @@ class CallStateReceiver extends BroadcastReceiver {
 		AppLog.logDebug(RecordingService.TAG, "ZZZ myCallStateReceiver ::::::");
 
 		// Each broadcast registers a fresh listener; listen() reports the current call state to it
-		// right away.
+		// right away, and the listener stops listening after its first idle state.
 		CallStateListener phoneListener = new CallStateListener(this);
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
