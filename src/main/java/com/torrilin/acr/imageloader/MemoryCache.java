@@ -39,16 +39,20 @@ public class MemoryCache {
     }
 
     public void put(String id, Bitmap bitmap) {
-        try {
-            // When an id is replaced, the old bitmap's size is subtracted so that size stays the
-            // sum of the stored bitmaps.
-            if(cache.containsKey(id))
-                size -= sizeOf((Bitmap)cache.get(id));
-            cache.put(id, bitmap);
-            size += sizeOf(bitmap);
-            trimToLimit();
-        } catch(Throwable th) {
-        	th.printStackTrace();
+        // The map's own lock spans the size update and the trim's iteration, so neither sees
+        // another thread's change.
+        synchronized(cache) {
+            try {
+                // When an id is replaced, the old bitmap's size is subtracted so that size stays
+                // the sum of the stored bitmaps.
+                if(cache.containsKey(id))
+                    size -= sizeOf((Bitmap)cache.get(id));
+                cache.put(id, bitmap);
+                size += sizeOf(bitmap);
+                trimToLimit();
+            } catch(Throwable th) {
+                th.printStackTrace();
+            }
         }
     }
 
