@@ -11,8 +11,8 @@ import com.torrilin.acr.utils.AppLog;
 class CallStateReceiver extends BroadcastReceiver {
 	final RecordingService service;
 
-	CallStateReceiver(RecordingService service2) {
-		service = service2;
+	CallStateReceiver(RecordingService service) {
+		this.service = service;
 	}
 
 	@Override

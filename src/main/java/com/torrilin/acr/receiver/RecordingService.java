@@ -122,7 +122,7 @@ public class RecordingService extends Service {
 		startForeground(RECORDING_NOTIFICATION_ID,
 				buildRecordingNotification());
 		recordingActive = true;
-		new Thread(new RecordingStarter2(this)).start();
+		new Thread(new MediaRecorderStarter(this)).start();
 	}
 
 	/**

@@ -13,9 +13,9 @@ class RecordingStarter implements Runnable {
 	private final String date;
 	private final String callType;
 
-	RecordingStarter(CallReceiver thiz, String number,
+	RecordingStarter(CallReceiver receiver, String number,
 			String timestamp, String callType) {
-		this.receiver = thiz;
+		this.receiver = receiver;
 		this.number = number;
 		this.date = timestamp;
 		this.callType = callType;

@@ -4,11 +4,11 @@ import android.os.Looper;
 
 import com.torrilin.acr.utils.AppLog;
 
-class RecordingStarter2 implements Runnable {
+class MediaRecorderStarter implements Runnable {
 	private final RecordingService service;
 
-	RecordingStarter2(RecordingService service2) {
-		service = service2;
+	MediaRecorderStarter(RecordingService service) {
+		this.service = service;
 	}
 
 	@Override
