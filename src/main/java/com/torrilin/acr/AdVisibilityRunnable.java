@@ -8,8 +8,8 @@ class AdVisibilityRunnable implements Runnable {
 
 	final MainScreen.AdFragment fragment;
 
-	AdVisibilityRunnable(MainScreen.AdFragment adfragment) {
-		fragment = adfragment;
+	AdVisibilityRunnable(MainScreen.AdFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

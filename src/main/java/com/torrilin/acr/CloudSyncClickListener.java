@@ -5,8 +5,8 @@ import android.view.View;
 class CloudSyncClickListener implements View.OnClickListener {
 	final CloudServiceFragment fragment;
 
-	CloudSyncClickListener(CloudServiceFragment cloudservicefragment) {
-		fragment = cloudservicefragment;
+	CloudSyncClickListener(CloudServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -18,16 +18,16 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DetailActivity activity;
 
-	DetailItemClickListener(DetailActivity detailactivity) {
-		activity = detailactivity;
+	DetailItemClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The row position picks the action, so the detail list order must match these cases; other
 	 * positions do nothing.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		switch (i) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		switch (position) {
 		case 0: // Play file
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.fromFile(new File(activity.call

@@ -10,12 +10,13 @@ class DrawerToggle extends ActionBarDrawerToggle {
 	final MainScreen mainScreen;
 
 	/**
-	 * i, j and k pass straight to ActionBarDrawerToggle; a and b below swap the title and
-	 * drawerOpen.
+	 * The drawer image and the two descriptions pass straight to ActionBarDrawerToggle; the
+	 * callbacks below swap the title and drawerOpen.
 	 */
-	DrawerToggle(MainScreen mainscreen, Activity activity, DrawerLayout drawerlayout, int i, int j, int k) {
-		super(activity, drawerlayout, i, j, k);
-		mainScreen = mainscreen;
+	DrawerToggle(MainScreen mainScreen, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+			int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+		this.mainScreen = mainScreen;
 	}
 
 	// Drawer opened

@@ -8,8 +8,8 @@ class DropboxLoginClickListener implements View.OnClickListener {
 
 	final CloudServiceFragment fragment;
 
-	DropboxLoginClickListener(CloudServiceFragment cloudservicefragment) {
-		fragment = cloudservicefragment;
+	DropboxLoginClickListener(CloudServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

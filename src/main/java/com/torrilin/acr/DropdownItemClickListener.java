@@ -9,19 +9,16 @@ import android.widget.TextView;
 class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 
 	final AutoClean autoClean;
-	String sourceFile;
 
-	DropdownItemClickListener(AutoClean autoclean) {
-		autoClean = autoclean;
-		sourceFile = "DogsDropdownOnItemClickListener.java";
+	DropdownItemClickListener(AutoClean autoClean) {
+		this.autoClean = autoClean;
 	}
 
 	/**
 	 * Copies the tapped row's text into the limit field after closing the popup; the tapped view
 	 * must be a TextView or the cast throws.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		view.getContext();
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Animation animation = AnimationUtils.loadAnimation(
 				view.getContext(), android.R.anim.fade_in);
 

@@ -7,15 +7,15 @@ class MainScreenItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainScreen mainScreen;
 
-	MainScreenItemClickListener(MainScreen mainscreen) {
-		mainScreen = mainscreen;
+	MainScreenItemClickListener(MainScreen mainScreen) {
+		this.mainScreen = mainScreen;
 	}
 
 	/**
 	 * Forwards the list position unchanged, so selectItem must index the same entries.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		mainScreen.selectItem(i);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		mainScreen.selectItem(position);
 	}
 
 }

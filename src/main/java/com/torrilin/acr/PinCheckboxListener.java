@@ -11,8 +11,8 @@ class PinCheckboxListener implements View.OnClickListener {
 
 	final PinSecurity pinSecurity;
 
-	PinCheckboxListener(PinSecurity pinsecurity) {
-		pinSecurity = pinsecurity;
+	PinCheckboxListener(PinSecurity pinSecurity) {
+		this.pinSecurity = pinSecurity;
 	}
 
 	/**

@@ -8,8 +8,8 @@ class PinSaveClickListener implements View.OnClickListener {
 
 	final PinSecurity pinSecurity;
 
-	PinSaveClickListener(PinSecurity pinsecurity) {
-		pinSecurity = pinsecurity;
+	PinSaveClickListener(PinSecurity pinSecurity) {
+		this.pinSecurity = pinSecurity;
 	}
 
 	/**

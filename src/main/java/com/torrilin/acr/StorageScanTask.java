@@ -15,9 +15,8 @@ class StorageScanTask extends AsyncTask {
 
 	final AutoClean autoClean;
 
-	StorageScanTask(AutoClean autoclean) {
-		super();
-		autoClean = autoclean;
+	StorageScanTask(AutoClean autoClean) {
+		this.autoClean = autoClean;
 	}
 
 	/**

@@ -6,14 +6,14 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
 	final CallListAdapter adapter;
 
-	CancelListener(CallListAdapter calllistadapter) {
-		adapter = calllistadapter;
+	CancelListener(CallListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
 	 * Backing out of the delete progress dialog stops the running delete.
 	 */
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		adapter.cancelDeleteTask();
 	}
 }

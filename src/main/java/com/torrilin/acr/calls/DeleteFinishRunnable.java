@@ -3,8 +3,8 @@ package com.torrilin.acr.calls;
 class DeleteFinishRunnable implements Runnable {
 	final DeleteTask task;
 
-	DeleteFinishRunnable(DeleteTask deletetask) {
-		task = deletetask;
+	DeleteFinishRunnable(DeleteTask task) {
+		this.task = task;
 	}
 
 	/**

@@ -30,13 +30,12 @@ class DeleteTask extends AsyncTask {
 	private SQLiteDatabase database;
 	final List deletedItems = new ArrayList();
 
-	public DeleteTask(CallListAdapter calllistadapter, ActionMode actionmode,
-			ListView listview, TextView textview) {
-		super();
-		adapter = calllistadapter;
-		actionMode = actionmode;
-		listView = listview;
-		emptyView = textview;
+	public DeleteTask(CallListAdapter adapter, ActionMode actionMode,
+			ListView listView, TextView emptyView) {
+		this.adapter = adapter;
+		this.actionMode = actionMode;
+		this.listView = listView;
+		this.emptyView = emptyView;
 	}
 
 	/**

@@ -16,9 +16,8 @@ public class DropboxReceiver extends BroadcastReceiver {
 
 	final CallListAdapter adapter;
 
-	DropboxReceiver(CallListAdapter calllistadapter) {
-		super();
-		adapter = calllistadapter;
+	DropboxReceiver(CallListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public void onReceive(Context context, Intent intent) {
