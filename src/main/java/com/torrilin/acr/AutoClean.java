@@ -148,7 +148,7 @@ public class AutoClean extends Fragment {
 
 		rootView = inflater.inflate(R.layout.auto_clean, container, false);
 
-		progressDialog = new ProgressDialog(getActivity(), 3);
+		progressDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
 
 		cloudText = (TextView) rootView.findViewById(R.id.cloudText);
 		totalSizeText = (TextView) rootView.findViewById(R.id.totalSize);

@@ -21,19 +21,18 @@ class PinCheckboxListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		AppLog.logDebug(PinSecurity.TAG,
-				(new StringBuilder("ZZZ ((CheckBox) view).isChecked() : "))
-						.append(pinSecurity.enablePinCheckBox.isChecked()).toString());
+				"ZZZ ((CheckBox) view).isChecked() : " + pinSecurity.enablePinCheckBox.isChecked());
 		if (pinSecurity.enablePinCheckBox.isChecked()) {
 			pinSecurity.enablePinCheckBox.setChecked(false);
 			PreferenceStore.putBooleanPref(pinSecurity.getActivity(), "pin_key",
-					Boolean.valueOf(false));
+					false);
 			PreferenceStore.putStringPref(pinSecurity.getActivity(), "pin", null);
 			pinSecurity.disableInputs();
 		} else {
 			ComponentEnabler.setComponentEnabled(pinSecurity.getActivity(), CallReceiver.class);
 			pinSecurity.enablePinCheckBox.setChecked(true);
 			PreferenceStore.putBooleanPref(pinSecurity.getActivity(), "pin_key",
-					Boolean.valueOf(true));
+					true);
 			pinSecurity.enableInputs();
 		}
 	}

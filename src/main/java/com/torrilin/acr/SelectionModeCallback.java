@@ -198,7 +198,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
         }
         fragment.selectedRecords.add(position);
         // The action mode title shows just the checked count, for example "3".
-        mode.setTitle(new StringBuilder().append(checkedCount).toString());
+        mode.setTitle(String.valueOf(checkedCount));
         fragment.recordingAdapter.toggleItem(position);
     }
 

@@ -11,7 +11,7 @@ import java.io.File;
  * Measures the TORRILIN-ACR folder off the UI thread, then shows its formatted size and the
  * recording count.
  */
-class StorageScanTask extends AsyncTask {
+class StorageScanTask extends AsyncTask<String, Void, String> {
 
 	final AutoClean autoClean;
 
@@ -23,33 +23,31 @@ class StorageScanTask extends AsyncTask {
 	 * Returns null when storage is unavailable, and showScanResult then leaves every label
 	 * unchanged.
 	 */
-	protected String scanStorage(String as[]) {
-		String s = null;
+	protected String scanStorage(String[] params) {
+		String size = null;
 		if (RecordingFileUtils.isStorageAvailable()) {
 			File file = Environment.getExternalStorageDirectory();
-			long l = RecordingFileUtils.getRecordingsSize(new File((new StringBuilder()).append(file).append("/TORRILIN-ACR").toString()));
-			s = RecordingFileUtils.formatFileSize(l, false);
+			long bytes = RecordingFileUtils.getRecordingsSize(new File(file + "/TORRILIN-ACR"));
+			size = RecordingFileUtils.formatFileSize(bytes, false);
 		}
-		return s;
+		return size;
 	}
 
-	protected void showScanResult(String s) {
-		if (s != null) {
-			autoClean.cloudText.setText(s);
-			autoClean.totalSizeText.setText(s);
-			int i = RecordingFileUtils.countRecordings();
-			autoClean.noOfFilesText.setText((new StringBuilder()).append(i).toString());
+	protected void showScanResult(String size) {
+		if (size != null) {
+			autoClean.cloudText.setText(size);
+			autoClean.totalSizeText.setText(size);
+			int count = RecordingFileUtils.countRecordings();
+			autoClean.noOfFilesText.setText(String.valueOf(count));
 		}
-		super.onPostExecute(s);
+		super.onPostExecute(size);
 	}
 
-	protected Object doInBackground(Object aobj[]) {
-		String as[] = (String[]) aobj;
-		return scanStorage(as);
+	protected String doInBackground(String... params) {
+		return scanStorage(params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		String s = (String) obj;
-		showScanResult(s);
+	protected void onPostExecute(String size) {
+		showScanResult(size);
 	}
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Deletes checked calls off the UI thread: from the database inside one transaction, and storage.
  * Both adapter lists lose them on the UI thread, just before the list is told.
  */
-class DeleteTask extends AsyncTask {
+class DeleteTask extends AsyncTask<String, String, String> {
 	final CallListAdapter adapter;
 	ActionMode actionMode;
 	ListView listView;
@@ -42,7 +42,7 @@ class DeleteTask extends AsyncTask {
 	 * Does nothing without storage. Keys are positions in items, which stays whole until the
 	 * delete ends.
 	 */
-	protected String deleteSelected(String as[]) {
+	protected String deleteSelected(String[] params) {
 		if (RecordingFileUtils.isStorageAvailable()) {
 			dbHelper = new CallDatabase(adapter.context);
 			dbHelper.open();
@@ -51,13 +51,13 @@ class DeleteTask extends AsyncTask {
 				database.beginTransaction();
 			}
 
-			SparseBooleanArray sparsebooleanarray = adapter.getCheckedItems();
+			SparseBooleanArray checkedItems = adapter.getCheckedItems();
 			adapter.deleted = 0;
 			// Every entry is true, so total is the checked count; deleting 3 of 3 publishes 33,
 			// 66, then 100.
-			adapter.total = sparsebooleanarray.size();
-			for (int i = sparsebooleanarray.size() - 1; i >= 0; i--) {
-				if (sparsebooleanarray.valueAt(i)) {
+			adapter.total = checkedItems.size();
+			for (int i = checkedItems.size() - 1; i >= 0; i--) {
+				if (checkedItems.valueAt(i)) {
 					// On cancel the UI cleanup is posted to the main thread and the loop stops;
 					// rows already deleted are still committed below.
 					if (isCancelled()) {
@@ -68,7 +68,7 @@ class DeleteTask extends AsyncTask {
 
 					adapter.deleted = adapter.deleted + 1;
 					RecordedCall item = (RecordedCall) adapter.items
-							.get(sparsebooleanarray.keyAt(i));
+							.get(checkedItems.keyAt(i));
 					deletedItems.add(item);
 					dbHelper.deleteCall(item.getFilePath());
 					File f = new File(item.getFilePath());
@@ -76,10 +76,8 @@ class DeleteTask extends AsyncTask {
 					// removed either way.
 					if (f.delete()) {
 						adapter.percent = (adapter.deleted*100) / adapter.total;
-						AppLog.logDebug(CallListAdapter.TAG,
-								(new StringBuilder("ZZZ percentage::::::::::: "))
-										.append(adapter.percent).toString());
-						publishProgress(new String[] { String.valueOf(adapter.percent) });
+						AppLog.logDebug(CallListAdapter.TAG, "ZZZ percentage::::::::::: " + adapter.percent);
+						publishProgress(String.valueOf(adapter.percent));
 					}
 				}
 			}
@@ -103,7 +101,7 @@ class DeleteTask extends AsyncTask {
 	/**
 	 * Checks allItems, not items, so an empty filter result alone does not show the empty view.
 	 */
-	protected void onDeleteFinished(String s) {
+	protected void onDeleteFinished(String result) {
 		adapter.progressDialog.dismiss();
 		removeDeleted();
 		actionMode.finish();
@@ -111,7 +109,7 @@ class DeleteTask extends AsyncTask {
 			adapter.showEmptyView(listView, emptyView);
 		else
 			adapter.notifyDataSetChanged();
-		super.onPostExecute(s);
+		super.onPostExecute(result);
 	}
 
 	
@@ -128,19 +126,17 @@ class DeleteTask extends AsyncTask {
 	/**
 	 * Values arrive as decimal strings from publishProgress.
 	 */
-	protected void updateProgress(String as[]) {
-		super.onProgressUpdate(as);
-		adapter.progressDialog.setProgress(Integer.parseInt(as[0]));
+	protected void updateProgress(String[] values) {
+		super.onProgressUpdate(values);
+		adapter.progressDialog.setProgress(Integer.parseInt(values[0]));
 	}
 
-	protected Object doInBackground(Object aobj[]) {
-		String as[] = (String[]) aobj;
-		return deleteSelected(as);
+	protected String doInBackground(String... params) {
+		return deleteSelected(params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		String s = (String) obj;
-		onDeleteFinished(s);
+	protected void onPostExecute(String result) {
+		onDeleteFinished(result);
 	}
 
 	protected void onPreExecute() {
@@ -148,8 +144,7 @@ class DeleteTask extends AsyncTask {
 		super.onPreExecute();
 	}
 
-	protected void onProgressUpdate(Object aobj[]) {
-		String as[] = (String[]) aobj;
-		updateProgress(as);
+	protected void onProgressUpdate(String... values) {
+		updateProgress(values);
 	}
 }

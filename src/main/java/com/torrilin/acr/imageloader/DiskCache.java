@@ -18,10 +18,10 @@ public class DiskCache {
 	 * creates the directory if it is missing.
 	 */
 	public DiskCache(Context context) {
-		if (android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED))
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED))
 			cacheDir = new File(
-					android.os.Environment.getExternalStorageDirectory(),
+					Environment.getExternalStorageDirectory(),
 					"/TORRILIN-ACR/TorriLin");
 		else
 			cacheDir = context.getCacheDir();

@@ -19,11 +19,11 @@ public class MemoryCache {
     public MemoryCache() {
         // The budget is a quarter of the maximum heap; for example, a 64 MB heap allows 16 MB of
         // bitmap pixels.
-        setLimit(java.lang.Runtime.getRuntime().maxMemory() / 4L);
+        setLimit(Runtime.getRuntime().maxMemory() / 4L);
     }
 
-    public void setLimit(long new_limit) {
-        limit = new_limit;        
+    public void setLimit(long newLimit) {
+        limit = newLimit;        
     }
 
     public Bitmap get(String id) {
@@ -65,7 +65,7 @@ public class MemoryCache {
             do {
                 if(!iter.hasNext())
                     break;
-                java.util.Map.Entry entry = (java.util.Map.Entry)iter.next();
+                Map.Entry entry = (Map.Entry)iter.next();
                 size -= sizeOf((Bitmap)entry.getValue());
                 iter.remove();
             } while(size > limit);

@@ -84,7 +84,7 @@ public class DropBoxService extends Service {
 	 */
 	private void loadSavedSession(
 			AndroidAuthSession session) {
-		SharedPreferences storedKeys = this.getSharedPreferences("prefs", 0);
+		SharedPreferences storedKeys = this.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		String key = storedKeys.getString("ACCESS_KEY", null);
 		String secret = storedKeys.getString("ACCESS_SECRET", null);
 

@@ -25,7 +25,6 @@ class DropBoxUploadTask implements Runnable {
 	@Override
 	public void run() {
 
-		Looper.myLooper();
 		// Looper.prepare throws if this thread already has a looper, so the task must run on a
 		// fresh thread.
 		Looper.prepare();
