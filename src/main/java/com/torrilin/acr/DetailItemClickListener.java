@@ -39,10 +39,10 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 			// Sharing needs a network; the single recording path is sent as a one-element
 			// attachment list.
 			if (BitmapUtils.isOnline(activity)) {
-				List<String> lst = new ArrayList<String>();
-				lst.add(activity.call.getFilePath());
+				List<String> paths = new ArrayList<String>();
+				paths.add(activity.call.getFilePath());
 				BitmapUtils.sendEmail(activity, "Call Recorder file",
-						"Recorded file by Call receorder app", lst);
+						"Recorded file by Call receorder app", paths);
 			} else {
 				ToastUtils.showToast(activity, "No internet connection!");
 			}
@@ -50,27 +50,25 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 		case 2: // Call back
 			// getName() is used as the phone number here and in the smsto: URI; ACTION_CALL dials
 			// directly and needs the CALL_PHONE permission.
-			Uri uri1 = Uri.parse((new StringBuilder("tel:"))
-					.append(activity.call.getName()).toString());
-			Intent intent1 = new Intent("android.intent.action.CALL", uri1);
-			activity.startActivity(intent1);
+			Uri telUri = Uri.parse("tel:" + activity.call.getName());
+			Intent callIntent = new Intent("android.intent.action.CALL", telUri);
+			activity.startActivity(callIntent);
 			break;
 		case 3: // Send msg
-			Uri uri2 = Uri.parse((new StringBuilder("smsto:"))
-					.append(activity.call.getName()).toString());
-			Intent intent2 = new Intent("android.intent.action.SENDTO", uri2);
-			activity.startActivity(intent2);
+			Uri smsUri = Uri.parse("smsto:" + activity.call.getName());
+			Intent smsIntent = new Intent("android.intent.action.SENDTO", smsUri);
+			activity.startActivity(smsIntent);
 			break;
 
 		case 4: // Open contact
-			Intent intent4 = new Intent("android.intent.action.VIEW");
+			Intent contactIntent = new Intent("android.intent.action.VIEW");
 			// The contact id is looked up from the getName() value and appended to the contacts
 			// URI; a number that is no contact opens nothing.
-			String s = RecordingFileUtils.getContactId(activity,
+			String contactId = RecordingFileUtils.getContactId(activity,
 					activity.call.getName());
-			if (s != null) {
-				intent4.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, s));
-				activity.startActivity(intent4);
+			if (contactId != null) {
+				contactIntent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
+				activity.startActivity(contactIntent);
 			}
 		}
 	}

@@ -47,8 +47,8 @@ public class MainScreen extends PortraitActivity {
 	private String[] drawerItems;
 	private TypedArray drawerIcons;
 	private CallHistoryAdapter drawerAdapter;
-	private static int NOTIFICATION_ID_1 = 9999;
-	private static int NOTIFICATION_ID_2 = 9998;
+	private static int COMPLETE_NOTIFICATION_ID = 9999;
+	private static int DROPBOX_NOTIFICATION_ID = 9998;
 	/**
 	 * Slot index equals drawer position and the lookup order in initFragments; showFragment
 	 * touches all six slots, so each must hold a fragment once initFragments has run.
@@ -304,8 +304,8 @@ public class MainScreen extends PortraitActivity {
 				initFragments();
 				NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 				// Clears notifications 9999 and 9998 whenever the main screen opens.
-				notificationManager.cancel(NOTIFICATION_ID_1);
-				notificationManager.cancel(NOTIFICATION_ID_2);
+				notificationManager.cancel(COMPLETE_NOTIFICATION_ID);
+				notificationManager.cancel(DROPBOX_NOTIFICATION_ID);
 				regularTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 				boldTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 				// Resetting the match flag makes the next launch ask for the PIN again.

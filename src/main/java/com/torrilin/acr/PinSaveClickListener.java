@@ -17,22 +17,22 @@ class PinSaveClickListener implements View.OnClickListener {
 	 * failing one sets an error.
 	 */
 	public void onClick(View view) {
-		String s = pinSecurity.pinEditText.getText().toString().trim();
-		String s1 = pinSecurity.confirmPinEditText.getText().toString().trim();
-		if (s.equals("")) {
+		String pin = pinSecurity.pinEditText.getText().toString().trim();
+		String confirmPin = pinSecurity.confirmPinEditText.getText().toString().trim();
+		if (pin.equals("")) {
 			pinSecurity.pinEditText.setError("Please enter pin");
-		} else if (s1.equals("")) {
+		} else if (confirmPin.equals("")) {
 			pinSecurity.confirmPinEditText
 					.setError("Please enter confirm pin");
-		} else if (!s.equals(s1)) {
+		} else if (!pin.equals(confirmPin)) {
 			pinSecurity.confirmPinEditText.setError("Please enter correct pin. Pin don't match");
-		} else if (s.length() != 4 || s1.length() != 4) {
+		} else if (pin.length() != 4 || confirmPin.length() != 4) {
 			pinSecurity.pinEditText.setError("Please enter four digit pin");
 			pinSecurity.confirmPinEditText
 					.setError("Please enter four digit pin");
 		} else {
 			ToastUtils.showToast(pinSecurity.getActivity(), "Now PIN is activited");
-			pinSecurity.savePin(s);
+			pinSecurity.savePin(pin);
 			pinSecurity.hideKeyboardAndClose();
 			pinSecurity.pinEditText.setText("");
 			pinSecurity.confirmPinEditText.setText("");

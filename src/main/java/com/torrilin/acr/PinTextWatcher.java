@@ -32,7 +32,7 @@ class PinTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        String reverse = "";
+        String enteredPin = "";
         int pinLength = text.length();
         // More than four characters is always an error. Fewer than four does nothing yet, so
         // typing continues without a message.
@@ -40,15 +40,15 @@ class PinTextWatcher implements TextWatcher {
             screen.pinInput.setError("Please enter correct password");
         } else if (pinLength == 4) {
 
-            for (int a = 0; a < pinLength; a++) {
-                reverse += text.charAt(a);
+            for (int i = 0; i < pinLength; i++) {
+                enteredPin += text.charAt(i);
             }
-            AppLog.logDebug(SecurityScreen.TAG, "ZZZ reverse : " + reverse + " , pin : "
+            AppLog.logDebug(SecurityScreen.TAG, "ZZZ entered : " + enteredPin + " , pin : "
                     + screen.storedPin);
             // Compared case-insensitively against storedPin. On a match, pin_match is stored
             // before MainScreen starts and this screen finishes. Otherwise an error is shown on
             // the field.
-            if (reverse.equalsIgnoreCase(screen.storedPin) && pinLength > 0) {
+            if (enteredPin.equalsIgnoreCase(screen.storedPin) && pinLength > 0) {
                 PreferenceStore.putBooleanPref(screen, "pin_match", true);
                 Intent main = new Intent(screen, MainScreen.class);
                 screen.startActivity(main);

@@ -143,10 +143,10 @@ public class RecordedListFragment extends Fragment {
 		this.loadListener = callback;
 	}
 
-	public void showRecordings(List recordings2) {
+	public void showRecordings(List recordings) {
 		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.up_to_down);
 		recordingList.startAnimation(animation);
-		recordings = recordings2;
+		this.recordings = recordings;
 		recordingAdapter = new CallListAdapter(getActivity(), recordings);
 		recordingList.setAdapter(recordingAdapter);
 	}

@@ -100,8 +100,8 @@ public class ImageLoader {
         if(bitmap == null) {
             try {
                 bitmap = BitmapUtils.downloadToFile(context, url, f);
-            } catch(Throwable ignored) {
-                if(ignored instanceof OutOfMemoryError)
+            } catch(Throwable th) {
+                if(th instanceof OutOfMemoryError)
                 	clearCache();
             }
         }

@@ -78,14 +78,14 @@ public class PreferenceStore {
 
 
     public static void putBooleanPref(Context context, String key, Boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences("pref_name", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static Boolean getBooleanPref(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences("pref_name", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE);
         Boolean value = prefs.getBoolean(key, false);
         return value;
     }
@@ -106,11 +106,8 @@ public class PreferenceStore {
     }
 
 
-    /**
-     * The parameter named lastState carries the outgoing number.
-     */
-    public static void saveOutGoingNumber(Context context, String lastState) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("outGoingNumber", lastState).commit();
+    public static void saveOutGoingNumber(Context context, String number) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("outGoingNumber", number).commit();
     }
 
     public static String getOutGoingNumber(Context context) {
@@ -120,8 +117,8 @@ public class PreferenceStore {
     }
 
 
-    public static void saveInComingNumber(Context context, String lastState) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("inComingNumber", lastState).commit();
+    public static void saveInComingNumber(Context context, String number) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("inComingNumber", number).commit();
     }
 
     public static String getInComingNumber(Context context) {
