@@ -48,24 +48,23 @@ public class DetailActivity extends Activity {
 		contactIcon = (ImageView) findViewById(R.id.icon);
 		dateText = (TextView) findViewById(R.id.date);
 
-		String numberString;
-		// Both null and the literal "null" count as missing and show "Unknown".
-		if (call.getNumber() != null && !(call.getNumber().equals("null"))) {
-			numberString = call.getNumber();
-		} else {
-			numberString = "Unknown";
-		}
-
-		// nameText shows the number; numberText shows the name.
-		nameText.setText(numberString);
-		nameText.setTypeface(boldFont);
 		String name;
+		// Both null and the literal "null" count as missing and show "Unknown".
 		if (call.getName() != null && !(call.getName().equals("null"))) {
 			name = call.getName();
 		} else {
 			name = "Unknown";
 		}
-		numberText.setText(name);
+
+		nameText.setText(name);
+		nameText.setTypeface(boldFont);
+		String number;
+		if (call.getNumber() != null && !(call.getNumber().equals("null"))) {
+			number = call.getNumber();
+		} else {
+			number = "Unknown";
+		}
+		numberText.setText(number);
 		numberText.setTypeface(regularFont);
 
 		Date rawDate = call.getDate();
@@ -87,8 +86,8 @@ public class DetailActivity extends Activity {
 		}
 
 		if (contactIcon != null) {
-			// The image is looked up by name, which may be "Unknown".
-			imageLoader.displayImage(name, contactIcon);
+			// The image is looked up by number, which may be "Unknown".
+			imageLoader.displayImage(number, contactIcon);
 		}
 
 		detailLabels = getResources().getStringArray(R.array.call_details);

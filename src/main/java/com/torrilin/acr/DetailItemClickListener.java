@@ -48,24 +48,23 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 2: // Call back
-			// getName() is used as the phone number here and in the smsto: URI; ACTION_CALL dials
-			// directly and needs the CALL_PHONE permission.
-			Uri telUri = Uri.parse("tel:" + activity.call.getName());
+			// ACTION_CALL dials directly and needs the CALL_PHONE permission.
+			Uri telUri = Uri.parse("tel:" + activity.call.getNumber());
 			Intent callIntent = new Intent("android.intent.action.CALL", telUri);
 			activity.startActivity(callIntent);
 			break;
 		case 3: // Send msg
-			Uri smsUri = Uri.parse("smsto:" + activity.call.getName());
+			Uri smsUri = Uri.parse("smsto:" + activity.call.getNumber());
 			Intent smsIntent = new Intent("android.intent.action.SENDTO", smsUri);
 			activity.startActivity(smsIntent);
 			break;
 
 		case 4: // Open contact
 			Intent contactIntent = new Intent("android.intent.action.VIEW");
-			// The contact id is looked up from the getName() value and appended to the contacts
+			// The contact id is looked up from the number and appended to the contacts
 			// URI; a number that is no contact opens nothing.
 			String contactId = RecordingFileUtils.getContactId(activity,
-					activity.call.getName());
+					activity.call.getNumber());
 			if (contactId != null) {
 				contactIntent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
 				activity.startActivity(contactIntent);

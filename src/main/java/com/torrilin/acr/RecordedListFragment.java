@@ -109,19 +109,19 @@ public class RecordedListFragment extends Fragment {
 		List recordings = new ArrayList();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			String filePath = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
+			String name = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
 			String callType = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)));
-			String gravity = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(3)));
+			String number = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(3)));
 			String time = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
-			String note = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(5)));
+			String filePath = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(5)));
 			int callLength = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(6)));
 			RecordedCall recordedCall = new RecordedCall();
-			recordedCall.setFilePath(filePath);
+			recordedCall.setName(name);
 			recordedCall.setCallType(callType);
-			recordedCall.setName(gravity);
+			recordedCall.setNumber(number);
 			// The stored time string becomes a date through RecordingFileUtils.parseDate.
 			recordedCall.setDate(RecordingFileUtils.parseDate(time));
-			recordedCall.setNumber(note);
+			recordedCall.setFilePath(filePath);
 			recordedCall.setDuration(callLength);
 			recordings.add(recordedCall);
 			cursor.moveToNext();

@@ -90,7 +90,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
                 confirm.setIcon(fragment.getResources().getDrawable(
                         R.drawable.delete_title_icon));
                 // With several items checked, title already holds a full question. A single item's
-                // number is inserted into the delete_record string.
+                // name is inserted into the delete_record string.
                 if (checkedCount > 1) {
                     confirm.setMessage(title);
                 } else {
@@ -192,7 +192,7 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
             SparseBooleanArray checkedRows = fragment.recordingList.getCheckedItemPositions();
             RecordedCall call = fragment.recordings.get(checked || checkedCount == 0 ? position
                     : checkedRows.keyAt(checkedRows.indexOfValue(true)));
-            title = call.getNumber();
+            title = call.getName();
             shareSubject = "Call Recorder file";
             shareText = "Recorded file by Call receorder app";
         }

@@ -62,7 +62,7 @@ public class AutoCleanTest {
 		assertEquals("1", clean.noOfFilesText.getText().toString());
 		RecordedListFragment list = (RecordedListFragment) main.getFragmentManager().findFragmentById(R.id.recorded_list_fragment);
 		assertEquals(1, list.recordingList.getAdapter().getCount());
-		assertEquals("5550002", ((RecordedCall) list.recordingList.getAdapter().getItem(0)).getName());
+		assertEquals("5550002", ((RecordedCall) list.recordingList.getAdapter().getItem(0)).getNumber());
 
 		aged(recent, 8, 200);
 		main.findViewById(R.id.clean).performClick();

@@ -75,7 +75,7 @@ public class CallRecordingTest {
 		ListAdapter list = ((ListView) main.findViewById(R.id.recording_list)).getAdapter();
 		assertEquals(1, list.getCount());
 		RecordedCall call = (RecordedCall) list.getItem(0);
-		assertEquals("5551234", call.getName());
+		assertEquals("5551234", call.getNumber());
 		assertEquals("In", call.getCallType());
 		assertEquals(file.getAbsolutePath(), call.getFilePath());
 		assertEquals(file.getName().substring(8, 27), RecordingFileUtils.formatDate(call.getDate()));

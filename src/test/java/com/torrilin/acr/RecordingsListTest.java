@@ -133,9 +133,9 @@ public class RecordingsListTest {
 		CallDatabase db = new CallDatabase(TestSupport.app());
 		db.open();
 		List<RecordedCall> stored = CallDatabase.parseCalls(db.getAllRecordings());
-		RecordedCall call = stored.get(stored.get(0).getName().equals("5550001") ? 0 : 1);
+		RecordedCall call = stored.get(stored.get(0).getNumber().equals("5550001") ? 0 : 1);
 		assertEquals(Arrays.asList(2, "Alice Smith", alice.getAbsolutePath(), "In", "2024_03_05_14_30_00"), Arrays.<Object>asList(stored.size(),
-				call.getNumber(), call.getFilePath(), call.getCallType(), RecordingFileUtils.formatDate(call.getDate())));
+				call.getName(), call.getFilePath(), call.getCallType(), RecordingFileUtils.formatDate(call.getDate())));
 		db.close();
 	}
 

@@ -193,12 +193,12 @@ public class CallListAdapter extends BaseAdapter {
 						.hasNext();) {
 					RecordedCall wp = it.next();
 					if (BitmapUtils.isNumeric(charText)) {
-						if (wp.getName().toLowerCase(Locale.ENGLISH)
+						if (wp.getNumber().toLowerCase(Locale.ENGLISH)
 								.contains(charText.toLowerCase(Locale.ENGLISH))) {
 							items.add(wp);
 						}
 					} else {
-						if (wp.getNumber().toLowerCase(Locale.ENGLISH)
+						if (wp.getName().toLowerCase(Locale.ENGLISH)
 								.contains(charText.toLowerCase(Locale.ENGLISH))) {
 							AppLog.logDebug(TAG, "ZZZ found : " + charText);
 							items.add(wp);
@@ -360,23 +360,22 @@ public class CallListAdapter extends BaseAdapter {
 		}
 		String name;
 
-		// nameView shows getNumber and numberView shows getName; null or the literal string "null"
-		// shows as Unknown.
-		if (recordedCall.getNumber() == null
-				|| recordedCall.getNumber().equals("null")) {
+		// Null or the literal string "null" shows as Unknown.
+		if (recordedCall.getName() == null
+				|| recordedCall.getName().equals("null")) {
 			name = "Unknown";
 		} else {
-			name = recordedCall.getNumber();
+			name = recordedCall.getName();
 		}
 		holder.nameView.setText(name);
 		holder.nameView.setTypeface(boldFont);
 
 		String number;
-		if (recordedCall.getName() == null
-				|| recordedCall.getName().equals("null")) {
+		if (recordedCall.getNumber() == null
+				|| recordedCall.getNumber().equals("null")) {
 			number = "Unknown";
 		} else {
-			number = recordedCall.getName();
+			number = recordedCall.getNumber();
 		}
 		holder.numberView.setText(number);
 		holder.numberView.setTypeface(regularFont);
@@ -406,7 +405,7 @@ public class CallListAdapter extends BaseAdapter {
 		}
 		
 		if (holder.iconView != null) {
-			// The photo is looked up by the getName value shown in numberView.
+			// The photo is looked up by the number shown in numberView.
 			imageLoader.displayImage(number, holder.iconView);
 		}
 

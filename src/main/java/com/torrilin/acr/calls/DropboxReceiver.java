@@ -38,7 +38,7 @@ public class DropboxReceiver extends BroadcastReceiver {
 						RecordedCall recordedCall = (RecordedCall) adapter.items
 								.get(adapter.checkedItems.keyAt(i));
 						if (recordedCall.getFilePath().equals(fileName)) { // this file was uploaded to drop box
-							AppLog.logDebug(CallListAdapter.TAG, "ZZZ name ::::::::::::::" +  recordedCall.getNumber() + " , date : " + recordedCall.getDate());
+							AppLog.logDebug(CallListAdapter.TAG, "ZZZ name ::::::::::::::" +  recordedCall.getName() + " , date : " + recordedCall.getDate());
 							// Duration 1 marks the call uploaded for the cloud icon; the same
 							// object is written back into allItems.
 							recordedCall.setDuration(1);

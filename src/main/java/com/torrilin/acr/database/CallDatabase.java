@@ -52,15 +52,11 @@ public class CallDatabase extends SQLiteOpenHelper {
 		return database.query(TABLE, null, null, null, null, null, null);
 	}
 
-	/**
-	 * RecordedCall keeps the contact name under getNumber, the phone number under getName and the
-	 * file path under getFilePath.
-	 */
 	public void insertRecordedCall(Context context, RecordedCall call) {
 		ContentValues values = new ContentValues();
-		values.put("contact_name", call.getNumber());
+		values.put("contact_name", call.getName());
 		values.put("call_type", call.getCallType());
-		values.put("phone_number", call.getName());
+		values.put("phone_number", call.getNumber());
 		values.put("time", RecordingFileUtils.formatDate(call.getDate()));
 		values.put("file_path", call.getFilePath());
 		values.put("upload_status", call.getDuration());
@@ -84,11 +80,11 @@ public class CallDatabase extends SQLiteOpenHelper {
 		List<RecordedCall> calls = new ArrayList<RecordedCall>();
 		while (cursor.moveToNext()) {
 			RecordedCall call = new RecordedCall();
-			call.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow("contact_name")));
+			call.setName(cursor.getString(cursor.getColumnIndexOrThrow("contact_name")));
 			call.setCallType(cursor.getString(cursor.getColumnIndexOrThrow("call_type")));
-			call.setName(cursor.getString(cursor.getColumnIndexOrThrow("phone_number")));
+			call.setNumber(cursor.getString(cursor.getColumnIndexOrThrow("phone_number")));
 			call.setDate(RecordingFileUtils.parseDate(cursor.getString(cursor.getColumnIndexOrThrow("time"))));
-			call.setNumber(cursor.getString(cursor.getColumnIndexOrThrow("file_path")));
+			call.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow("file_path")));
 			call.setDuration(cursor.getInt(cursor.getColumnIndexOrThrow("upload_status")));
 			calls.add(call);
 		}

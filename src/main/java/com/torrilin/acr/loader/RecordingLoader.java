@@ -53,10 +53,9 @@ public class RecordingLoader extends AsyncTask<Object, String, List<RecordedCall
 				String number = RecordingFileUtils.getFirstPart(fileName);
 				String lastPart = RecordingFileUtils.getLastPart(fileName);
 				String contactName = RecordingFileUtils.getContactName(context, number);
-				// The same mapping as RecordedCallSaver: number, contact name, then file path.
-				call.setName(number);
-				call.setFilePath(contactName == null ? "Unknown" : contactName);
-				call.setNumber(files[i].getAbsolutePath());
+				call.setNumber(number);
+				call.setName(contactName == null ? "Unknown" : contactName);
+				call.setFilePath(files[i].getAbsolutePath());
 				call.setDate(RecordingFileUtils.parseDate(RecordingFileUtils.getMiddlePart(fileName)));
 				call.setCallType(lastPart.substring(0, lastPart.indexOf('.')));
 				callDatabase.insertRecordedCall(context, call);

@@ -7,38 +7,30 @@ import java.util.Date;
 
 public class RecordedCall implements Parcelable {
 
-	String filePath;
 	String name;
+	String number;
 	Date date;
 	String callType;
 	String direction;
 	String fileName;
-	String number;
+	String filePath;
 	String tag;
 	int duration;
 
 	public String getFilePath() {
-		return number;
+		return filePath;
 	}
 
 	public void setDuration(int duration) {
 		this.duration = duration;
 	}
 
-	public void setNumber(String number) {
-		this.number = number;
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 
 	public void setDate(Date date) {
 		this.date = date;
-	}
-
-	public String getNumber() {
-		return filePath;
-	}
-
-	public void setFilePath(String filePath) {
-		this.filePath = filePath;
 	}
 
 	public String getName() {
@@ -47,6 +39,14 @@ public class RecordedCall implements Parcelable {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
 	public Date getDate() {
@@ -78,13 +78,13 @@ public class RecordedCall implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(filePath);
 		dest.writeString(name);
+		dest.writeString(number);
 		dest.writeLong(date.getTime());
 		dest.writeString(callType);
 		dest.writeString(direction);
 		dest.writeString(fileName);
-		dest.writeString(number);
+		dest.writeString(filePath);
 		dest.writeString(tag);
 		dest.writeInt(duration);
 	}

@@ -13,13 +13,13 @@ class RecordedCallCreator implements Parcelable.Creator <RecordedCall> {
 	 */
 	public RecordedCall readRecordedCall(Parcel dest) {
 		RecordedCall rc = new RecordedCall();
-		rc.filePath = dest.readString();
 		rc.name = dest.readString();
+		rc.number = dest.readString();
 		rc.date = new Date(dest.readLong());
 		rc.callType = dest.readString();
 		rc.direction = dest.readString();
 		rc.fileName = dest.readString();
-		rc.number = dest.readString();
+		rc.filePath = dest.readString();
 		rc.tag = dest.readString();
 		rc.duration = dest.readInt();
 		return rc;

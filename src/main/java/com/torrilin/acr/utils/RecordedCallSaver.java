@@ -31,11 +31,9 @@ public class RecordedCallSaver {
     private static RecordedCall createRecordedCall(Context context, String phoneNumber, String timestamp, String callType) {
         RecordedCall call = new RecordedCall();
 
-        // setName gets the number, setFilePath the contact name and setNumber the file path;
-        // readers of RecordedCall must use this same mapping.
-        call.setName(phoneNumber);
+        call.setNumber(phoneNumber);
         String contactName = RecordingFileUtils.getContactName(context, phoneNumber);
-        call.setFilePath(contactName == null ? "Unknown" : contactName);
+        call.setName(contactName == null ? "Unknown" : contactName);
 
         File sampleDir = new File(Environment.getExternalStorageDirectory(), "/TORRILIN-ACR");
         // A stored 0, or no value, gives ".3gp"; anything else gives ".mp4".
@@ -43,7 +41,7 @@ public class RecordedCallSaver {
         String fileName = RecordingFileUtils.joinFileName(phoneNumber, timestamp, callType);
 
         // Example: <storage>/TORRILIN-ACR/<number>_<timestamp>_<callType>.3gp.
-        call.setNumber(sampleDir.getAbsolutePath() + "/" + fileName + fileExtension);
+        call.setFilePath(sampleDir.getAbsolutePath() + "/" + fileName + fileExtension);
         // Null when timestamp does not match yyyy_MM_dd_HH_mm_ss.
         call.setDate(RecordingFileUtils.parseDate(timestamp));
         call.setCallType(callType);
