@@ -29,7 +29,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		switch (position) {
 		case 0: // Play file
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(activity.call
 					.getFilePath())), "audio/3gpp");
 			activity.startActivity(intent);
@@ -50,17 +50,17 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 		case 2: // Call back
 			// ACTION_CALL dials directly and needs the CALL_PHONE permission.
 			Uri telUri = Uri.parse("tel:" + activity.call.getNumber());
-			Intent callIntent = new Intent("android.intent.action.CALL", telUri);
+			Intent callIntent = new Intent(Intent.ACTION_CALL, telUri);
 			activity.startActivity(callIntent);
 			break;
 		case 3: // Send msg
 			Uri smsUri = Uri.parse("smsto:" + activity.call.getNumber());
-			Intent smsIntent = new Intent("android.intent.action.SENDTO", smsUri);
+			Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
 			activity.startActivity(smsIntent);
 			break;
 
 		case 4: // Open contact
-			Intent contactIntent = new Intent("android.intent.action.VIEW");
+			Intent contactIntent = new Intent(Intent.ACTION_VIEW);
 			// The contact id is looked up from the number and appended to the contacts
 			// URI; a number that is no contact opens nothing.
 			String contactId = RecordingFileUtils.getContactId(activity,

@@ -46,7 +46,7 @@ public class CallReceiver extends BroadcastReceiver {
 			lastState = PreferenceStore.getLastState(context);
 
 			if (intent.getAction().equals(
-					"android.intent.action.NEW_OUTGOING_CALL")) {
+					Intent.ACTION_NEW_OUTGOING_CALL)) {
 				AppLog.logDebug(TAG, "ZZZ state ACTION_OUT : ");
 
 				// The outgoing number is stored for the later OFFHOOK state, which is used to
@@ -59,7 +59,7 @@ public class CallReceiver extends BroadcastReceiver {
 							+ outgoingNumber);
 				}
 
-			} else if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+			} else if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 
 				AppLog.logDebug(TAG, "ZZZ state ACTION_IN : ");
 				String state = extras

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.torrilin.acr.MainScreen;
@@ -30,7 +31,7 @@ import com.torrilin.acr.utils.RecordingFileUtils;
 public class RecordingService extends Service {
 
 	private static int COMPLETE_NOTIFICATION_ID = 9999;
-	private String phoneStateAction = "android.intent.action.PHONE_STATE";
+	private String phoneStateAction = TelephonyManager.ACTION_PHONE_STATE_CHANGED;
 	private static int RECORDING_NOTIFICATION_ID = 1338;
 	private MediaRecorder recorder;
 	private String number;
