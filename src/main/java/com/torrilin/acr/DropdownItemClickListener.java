@@ -26,9 +26,8 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 		animation.setDuration(10L);
 		view.startAnimation(animation);
 		autoClean.sortPopup.dismiss();
-		TextView textview = (TextView) view;
-		String s = textview.getText().toString();
-		autoClean.limitText.setText(s);
+		String label = ((TextView) view).getText().toString();
+		autoClean.limitText.setText(label);
 	}
 
 }

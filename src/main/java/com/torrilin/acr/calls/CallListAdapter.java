@@ -191,17 +191,17 @@ public class CallListAdapter extends BaseAdapter {
 			} else {
 				for (Iterator<RecordedCall> it = allItems.iterator(); it
 						.hasNext();) {
-					RecordedCall wp = it.next();
+					RecordedCall call = it.next();
 					if (BitmapUtils.isNumeric(charText)) {
-						if (wp.getNumber().toLowerCase(Locale.ENGLISH)
+						if (call.getNumber().toLowerCase(Locale.ENGLISH)
 								.contains(charText.toLowerCase(Locale.ENGLISH))) {
-							items.add(wp);
+							items.add(call);
 						}
 					} else {
-						if (wp.getName().toLowerCase(Locale.ENGLISH)
+						if (call.getName().toLowerCase(Locale.ENGLISH)
 								.contains(charText.toLowerCase(Locale.ENGLISH))) {
 							AppLog.logDebug(TAG, "ZZZ found : " + charText);
-							items.add(wp);
+							items.add(call);
 						}
 					}
 

@@ -35,13 +35,13 @@ public class RecordedCallSaver {
         String contactName = RecordingFileUtils.getContactName(context, phoneNumber);
         call.setName(contactName == null ? "Unknown" : contactName);
 
-        File sampleDir = new File(Environment.getExternalStorageDirectory(), "/TORRILIN-ACR");
+        File recordingsDir = new File(Environment.getExternalStorageDirectory(), "/TORRILIN-ACR");
         // A stored 0, or no value, gives ".3gp"; anything else gives ".mp4".
         String fileExtension = RecordingFileUtils.getFileExtension(PreferenceStore.getIntPref(context, "file_type_key"));
         String fileName = RecordingFileUtils.joinFileName(phoneNumber, timestamp, callType);
 
         // Example: <storage>/TORRILIN-ACR/<number>_<timestamp>_<callType>.3gp.
-        call.setFilePath(sampleDir.getAbsolutePath() + "/" + fileName + fileExtension);
+        call.setFilePath(recordingsDir.getAbsolutePath() + "/" + fileName + fileExtension);
         // Null when timestamp does not match yyyy_MM_dd_HH_mm_ss.
         call.setDate(RecordingFileUtils.parseDate(timestamp));
         call.setCallType(callType);

@@ -209,11 +209,11 @@ public class RecordingFileUtils {
         int count = 0;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-            File downloadDir = new File(Environment.getExternalStorageDirectory(), "/TORRILIN-ACR");
-            if(downloadDir.exists()) {
-                File[] downloadDirFiles = downloadDir.listFiles();
-                for (int i = 0; i < downloadDirFiles.length; i++) {
-                    String fileName = downloadDirFiles[i].getName();
+            File recordingsDir = new File(Environment.getExternalStorageDirectory(), "/TORRILIN-ACR");
+            if(recordingsDir.exists()) {
+                File[] recordingFiles = recordingsDir.listFiles();
+                for (int i = 0; i < recordingFiles.length; i++) {
+                    String fileName = recordingFiles[i].getName();
                     if (isRecordingFileName(fileName) && !fileName.contains(".nomedia")) {
                         count++;
                     }
