@@ -2,8 +2,6 @@ package com.torrilin.acr;
 
 import android.view.View;
 
-import com.dropbox.client2.android.AndroidAuthSession;
-
 class DropboxLoginClickListener implements View.OnClickListener {
 
 	final CloudServiceFragment fragment;
@@ -13,11 +11,10 @@ class DropboxLoginClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the fragment's activity to the session from dropboxSession; the cast requires an
-	 * AndroidAuthSession.
+	 * Passes the fragment's activity to the session from dropboxSession.
 	 */
 	public void onClick(View view) {
-		((AndroidAuthSession) fragment.dropboxSession.getSession()).startAuthentication(fragment
+		fragment.dropboxSession.getSession().startAuthentication(fragment
 				.getActivity());
 	}
 }

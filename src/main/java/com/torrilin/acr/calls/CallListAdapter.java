@@ -69,7 +69,7 @@ public class CallListAdapter extends BaseAdapter {
 	SparseBooleanArray checkedItems;
 
 	private DropboxReceiver dropboxReceiver;
-	private DropboxAPI dropboxApi;
+	private DropboxAPI<AndroidAuthSession> dropboxApi;
 
 	
 	/**
@@ -274,9 +274,9 @@ public class CallListAdapter extends BaseAdapter {
 	public void uploadSelectedToDropbox() {
 		
 		AndroidAuthSession dropboxSession = createDropboxSession();
-		dropboxApi = new DropboxAPI(dropboxSession);
+		dropboxApi = new DropboxAPI<AndroidAuthSession>(dropboxSession);
 
-		if (((AndroidAuthSession) dropboxApi.getSession()).isLinked()) {
+		if (dropboxApi.getSession().isLinked()) {
 			checkedItems = getCheckedItems();
 			// Save the selected calls in preferences
 			PreferenceStore.saveBooleanArray(context, checkedItems);
