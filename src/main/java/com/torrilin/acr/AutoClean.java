@@ -49,9 +49,8 @@ public class AutoClean extends Fragment {
 	int selectedIndex = 0;
 
 	private ArrayAdapter createAdapter(String[] options) {
-		ArrayAdapter adapter = new CleanListAdapter(AutoClean.this,
+		return new CleanListAdapter(AutoClean.this,
 				getActivity(), android.R.layout.simple_list_item_1, options);
-		return adapter;
 	}
 
 	/**
@@ -83,8 +82,7 @@ public class AutoClean extends Fragment {
 	final Cursor queryCursor() {
 		CallDatabase callDatabase = new CallDatabase(getActivity());
 		callDatabase.open();
-		Cursor cursor = callDatabase.getAllRecordings();
-		return cursor;
+		return callDatabase.getAllRecordings();
 	}
 
 	/**

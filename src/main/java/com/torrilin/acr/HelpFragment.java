@@ -12,7 +12,6 @@ public class HelpFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Passes false so the fragment manager, not the inflater, attaches the view.
-		View v = inflater.inflate(R.layout.help_fragment, container, false);
-		return v;
+		return inflater.inflate(R.layout.help_fragment, container, false);
 	}
 }

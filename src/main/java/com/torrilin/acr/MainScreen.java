@@ -378,8 +378,7 @@ public class MainScreen extends PortraitActivity {
 			adView.loadAd(adRequest);
         }
 		@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View rootView = inflater.inflate(R.layout.fragment_ad, container, false);
-			return rootView;
+			return inflater.inflate(R.layout.fragment_ad, container, false);
         }
 		@Override public void onDestroy() {
 			// adView is set only in onActivityCreated, so these callbacks can run before it

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 public class RateMeFragment extends Fragment {
 	
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.rate_me_fragment, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.rate_me_fragment, container, false);
 	}
 }

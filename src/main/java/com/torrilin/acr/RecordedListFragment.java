@@ -82,8 +82,7 @@ public class RecordedListFragment extends Fragment {
 	final Cursor openRecordingCursor() {
 		recordingDb = new CallDatabase(getActivity());
 		recordingDb.open();
-		Cursor cursor = recordingDb.getAllRecordings();
-		return cursor;
+		return recordingDb.getAllRecordings();
 	}
 
 	private void showSuggestionDialog() {

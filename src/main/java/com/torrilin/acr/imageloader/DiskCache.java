@@ -35,8 +35,7 @@ public class DiskCache {
 	 */
 	public File fileFor(String url) {
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 
 	}
 

@@ -30,15 +30,13 @@ public class PreferenceStore {
 
     public static String getStringPref(Context context, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = preferences.getString(key, null);
-        return value;
+        return preferences.getString(key, null);
     }
 
     public static int getIntPref(Context context, String key) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as 0.
-        int value = preferences.getInt(key, 0);
-        return value;
+        return preferences.getInt(key, 0);
     }
 
     /**
@@ -86,8 +84,7 @@ public class PreferenceStore {
 
     public static Boolean getBooleanPref(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("pref_name", Context.MODE_PRIVATE);
-        Boolean value = prefs.getBoolean(key, false);
-        return value;
+        return prefs.getBoolean(key, false);
     }
 
     public static String getLastState(Context context) {

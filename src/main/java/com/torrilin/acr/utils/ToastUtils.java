@@ -9,7 +9,6 @@ public class ToastUtils {
      * Toast.makeText needs a thread with a Looper, normally the main thread.
      */
     public static void showToast(Context context, String text) {
-        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 }
