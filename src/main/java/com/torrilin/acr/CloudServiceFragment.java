@@ -42,15 +42,15 @@ public class CloudServiceFragment extends Fragment {
 	private Button loginButton, syncButton;
 
 	boolean loggedIn;
-	DropboxAPI<AndroidAuthSession> dropboxSession;
+	DropboxAPI<AndroidAuthSession> dropboxApi;
 
-	private AndroidAuthSession createApi() {
+	private AndroidAuthSession createSession() {
 
 		AppKeyPair appKeys = new AppKeyPair("YOUR_APP_KEY", "YOUR_APP_SECRET");
-		AndroidAuthSession api = new AndroidAuthSession(
+		AndroidAuthSession session = new AndroidAuthSession(
 				appKeys);
-		loadStoredKeys(api);
-		return api;
+		loadStoredKeys(session);
+		return session;
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class CloudServiceFragment extends Fragment {
 
 	final void logout() {
 
-		AndroidAuthSession api = dropboxSession.getSession();
-		api.unlink();
+		AndroidAuthSession session = dropboxApi.getSession();
+		session.unlink();
 		// clear() empties the whole "prefs" file, not only the two access entries.
 		clearStoredKeys();
 		updateButtons(false);
@@ -209,9 +209,9 @@ public class CloudServiceFragment extends Fragment {
 		BitmapUtils.applyFont(tapLoginText, typeface);
 		BitmapUtils.applyFont(descriptionText, typeface);
 
-		// createApi loads the saved keys first, so isLinked below reflects an earlier login.
-		AndroidAuthSession api = createApi();
-		dropboxSession = new DropboxAPI<AndroidAuthSession>(api);
+		// createSession loads the saved keys first, so isLinked below reflects an earlier login.
+		AndroidAuthSession session = createSession();
+		dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
 
 		// This may finish the activity, but the rest of onCreateView still runs.
 		checkAppKeys();
@@ -223,7 +223,7 @@ public class CloudServiceFragment extends Fragment {
 		syncButton.setOnClickListener(new CloudSyncClickListener(this));
 
 		// Must come after both buttons are found, since updateButtons touches them.
-		updateButtons(dropboxSession.getSession().isLinked());
+		updateButtons(dropboxApi.getSession().isLinked());
 
 		return rootView;
 	}
@@ -251,11 +251,11 @@ public class CloudServiceFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		AndroidAuthSession api = dropboxSession.getSession();
-		if (api.authenticationSuccessful()) {
+		AndroidAuthSession session = dropboxApi.getSession();
+		if (session.authenticationSuccessful()) {
 			try {
-				api.finishAuthentication();
-				storeAccessKeys(api);
+				session.finishAuthentication();
+				storeAccessKeys(session);
 				updateButtons(true);
 			} catch (IllegalStateException e) {
 				ToastUtils.showToast(getActivity(),

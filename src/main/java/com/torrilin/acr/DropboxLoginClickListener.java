@@ -11,10 +11,10 @@ class DropboxLoginClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the fragment's activity to the session from dropboxSession.
+	 * Passes the fragment's activity to the session from dropboxApi.
 	 */
 	public void onClick(View view) {
-		fragment.dropboxSession.getSession().startAuthentication(fragment
+		fragment.dropboxApi.getSession().startAuthentication(fragment
 				.getActivity());
 	}
 }
