@@ -36,17 +36,17 @@ public class AutoClean extends Fragment {
 	TextView limitText;
 	ProgressDialog progressDialog;
 	CallDatabase database;
-	FileDeleteTask cleanupHandler;
+	FileDeleteTask deleteTask;
 	int totalCount;
-	int deletedCount;
+	int percent;
 	private int screenWidth;
 
 	private View rootView;
 	private String[] optionLabels;
 	private Button cleanButton;
 	private List options = new ArrayList();
-	PopupWindow sortPopup;
-	int selectedIndex = 0;
+	PopupWindow limitPopup;
+	int visitedCount = 0;
 
 	private ArrayAdapter createAdapter(String[] options) {
 		return new CleanListAdapter(AutoClean.this,
@@ -54,7 +54,7 @@ public class AutoClean extends Fragment {
 	}
 
 	/**
-	 * The label order fixes the option indices; selectedIndex 0 starts on "Older than 3 days".
+	 * The label order fixes the option indices; the layout starts on "Older than 3 days".
 	 * The list is filled afresh each time the view is created.
 	 */
 	private void initOptions() {
@@ -67,7 +67,7 @@ public class AutoClean extends Fragment {
 		optionLabels = new String[options.size()];
 		options.toArray(optionLabels);
 		// The popup reads optionLabels and screenWidth, so both must be set before this line.
-		sortPopup = createPopup();
+		limitPopup = createPopup();
 	}
 
 	final void loadSizes() {

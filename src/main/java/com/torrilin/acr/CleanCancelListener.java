@@ -32,15 +32,15 @@ class CleanCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         AppLog.logDebug(
                 AutoClean.TAG,
-                "ZZZ cancel : " + screen.cleanupHandler + " , delFiles.getStatus() != AsyncTask.Status.FINISHED "
-                        + (screen.cleanupHandler != null
-                                && screen.cleanupHandler.getStatus() != AsyncTask.Status.FINISHED));
+                "ZZZ cancel : " + screen.deleteTask + " , delFiles.getStatus() != AsyncTask.Status.FINISHED "
+                        + (screen.deleteTask != null
+                                && screen.deleteTask.getStatus() != AsyncTask.Status.FINISHED));
         // Only an unfinished task is cancelled. cancel(true) may interrupt the worker, and the
         // loop stops at its next isCancelled check.
-        if (screen.cleanupHandler != null
-                && screen.cleanupHandler.getStatus() != AsyncTask.Status.FINISHED) {
+        if (screen.deleteTask != null
+                && screen.deleteTask.getStatus() != AsyncTask.Status.FINISHED) {
             AppLog.logDebug(AutoClean.TAG, "if ::::::");
-            screen.cleanupHandler.cancel(true);
+            screen.deleteTask.cancel(true);
         } else {
             AppLog.logDebug(AutoClean.TAG, "ZZZ false ::::::");
         }

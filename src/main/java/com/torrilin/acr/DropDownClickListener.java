@@ -28,7 +28,7 @@ class DropDownClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Anchors the popup directly under the clicked view, with no offset.
-        screen.sortPopup.showAsDropDown(view, 0, 0);
+        screen.limitPopup.showAsDropDown(view, 0, 0);
 
     }
 }

@@ -25,7 +25,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
 		// A 10 ms fade-in gives the tapped row only a brief flash.
 		animation.setDuration(10L);
 		view.startAnimation(animation);
-		autoClean.sortPopup.dismiss();
+		autoClean.limitPopup.dismiss();
 		String label = ((TextView) view).getText().toString();
 		autoClean.limitText.setText(label);
 	}

@@ -62,7 +62,7 @@ class FileDeleteTask extends AsyncTask<String, String, String> {
                 // totalCount includes every entry in the folder, not only recording files, so
                 // progress is measured over all entries.
                 screen.totalCount = srcFiles.length;
-                screen.selectedIndex = 0;
+                screen.visitedCount = 0;
                 screen.database = new CallDatabase(screen.getActivity());
                 screen.database.open();
                 database = screen.database.getWritableDatabase();
@@ -83,7 +83,7 @@ class FileDeleteTask extends AsyncTask<String, String, String> {
                     String fileName = temp.getName();
                     AppLog.logDebug(AutoClean.TAG, "ZZZ fileName : " + fileName);
                     // Counted before the name check, so skipped files still advance the progress.
-                    screen.selectedIndex++;
+                    screen.visitedCount++;
                     if (RecordingFileUtils.isRecordingFileName(fileName)) {
                         String filePath = baseDirectory.getAbsolutePath() + "/" + fileName;
 
@@ -110,10 +110,10 @@ class FileDeleteTask extends AsyncTask<String, String, String> {
                                 // Percentage of entries visited. For example, the 5th of 20
                                 // entries gives 25. It is published only when the file delete
                                 // succeeds.
-                                screen.deletedCount = (screen.selectedIndex * 100) / screen.totalCount;
+                                screen.percent = (screen.visitedCount * 100) / screen.totalCount;
                                 AppLog.logDebug(AutoClean.TAG,
-                                        "ZZZ percentage::::::::::: " + screen.deletedCount);
-                                publishProgress(String.valueOf(screen.deletedCount));
+                                        "ZZZ percentage::::::::::: " + screen.percent);
+                                publishProgress(String.valueOf(screen.percent));
                             }
 
                         }

@@ -29,7 +29,7 @@ class StartCleanClickListener implements View.OnClickListener {
     public void onClick(View v) {
             // A new task is made on each click because an AsyncTask can run only once. The field
             // lets CleanCancelListener reach it.
-            screen.cleanupHandler =  new FileDeleteTask(screen);
-            screen.cleanupHandler.execute("");
+            screen.deleteTask =  new FileDeleteTask(screen);
+            screen.deleteTask.execute("");
     }
 }

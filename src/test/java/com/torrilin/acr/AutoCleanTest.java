@@ -46,10 +46,10 @@ public class AutoCleanTest {
 
 		clean.limitText.performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(clean.sortPopup.isShowing());
-		ListView rows = (ListView) clean.sortPopup.getContentView();
+		assertTrue(clean.limitPopup.isShowing());
+		ListView rows = (ListView) clean.limitPopup.getContentView();
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		assertFalse(clean.sortPopup.isShowing());
+		assertFalse(clean.limitPopup.isShowing());
 		assertEquals("Older than 1 week", clean.limitText.getText().toString());
 
 		main.findViewById(R.id.clean).performClick();
@@ -68,7 +68,7 @@ public class AutoCleanTest {
 		main.findViewById(R.id.clean).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(recent.exists());
-		assertEquals(100, clean.deletedCount);
+		assertEquals(100, clean.percent);
 	}
 
 	@Test
