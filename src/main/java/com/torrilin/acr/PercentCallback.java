@@ -8,8 +8,8 @@ public interface PercentCallback {
     /**
      * Show percent.
      *
-     * @param line the line
+     * @param percent the whole-number percent, as text
      */
-    public void showPercent(String line);
+    public void showPercent(String percent);
 
 }

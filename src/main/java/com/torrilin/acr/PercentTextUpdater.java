@@ -20,11 +20,11 @@ class PercentTextUpdater implements PercentCallback {
     /**
      * Show percent.
      *
-     * @param line the line
+     * @param percent the whole-number percent, as text
      */
     @Override
-    public void showPercent(String line) {
+    public void showPercent(String percent) {
         // The caller passes the bare number as text, and the percent sign is appended here.
-        fragment.percentageText.setText(line + "%");
+        fragment.percentageText.setText(percent + "%");
     }
 }

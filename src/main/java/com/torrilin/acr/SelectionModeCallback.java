@@ -119,8 +119,8 @@ class SelectionModeCallback implements AbsListView.MultiChoiceModeListener {
                 // Only the first submenu item gets a listener, and it is attached when this item
                 // is clicked rather than when the menu is built.
                 SubMenu subMenu = item.getSubMenu();
-                MenuItem shareItem = subMenu.getItem(0);
-                shareItem
+                MenuItem selectAllItem = subMenu.getItem(0);
+                selectAllItem
                         .setOnMenuItemClickListener(new ShareMenuItemClickListener(this));
                 break;
 

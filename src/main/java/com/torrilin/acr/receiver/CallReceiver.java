@@ -118,9 +118,9 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
 	private void prepareRecording(String callType, String number) {
 
-		String tag = RecordingFileUtils.buildFileName(callType, number);
+		String fileName = RecordingFileUtils.buildFileName(callType, number);
 
-		PreferenceStore.saveFileName(context, tag);
+		PreferenceStore.saveFileName(context, fileName);
 		scheduleRecording(RecordingFileUtils.nullToUnknown(number),
 				RecordingFileUtils.getTimestamp(), callType);
 	}

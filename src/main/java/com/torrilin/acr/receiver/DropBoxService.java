@@ -162,9 +162,9 @@ public class DropBoxService extends Service {
 		sendBroadcast(broadcastIntent);
 	}
 
-	protected void broadcastUploaded(String message) {
+	protected void broadcastUploaded(String filePath) {
 		Intent broadcastIntent = new Intent("com.torrilin.acr.ACTION_DROPBOX");
-		broadcastIntent.putExtra("fileName", message);
+		broadcastIntent.putExtra("fileName", filePath);
 		sendBroadcast(broadcastIntent);
 
 	}
