@@ -280,13 +280,7 @@ public class CallListAdapter extends BaseAdapter {
 			checkedItems = getCheckedItems();
 			// Save the selected calls in preferences
 			PreferenceStore.saveBooleanArray(context, checkedItems);
-			List<String> filePathList = new ArrayList<String>();
-			for (int i = checkedItems.size() - 1; i >= 0; i--) {
-				if (checkedItems.valueAt(i)) {
-					filePathList.add(((RecordedCall) items.get(checkedItems.keyAt(i)))
-							.getFilePath());
-				}
-			}
+			List<String> filePathList = getCheckedPaths();
 			Intent intent = new Intent(context, DropBoxService.class);
 			intent.putStringArrayListExtra("filePathList",(ArrayList<String>) filePathList);
 			context.startService(intent);
